@@ -1,0 +1,4 @@
+package com.pelvitra.SmartSite.LoginPack.Presenter;
+
+public interface ResetPasswordInterface {
+}
