@@ -1,9 +1,9 @@
 package com.pelvitra.SmartSite.BasePack;
 
 public class Api {
-    public static String baseUrl = "http://203.0.113.10:8223/";
+    public static String baseUrl = System.getProperty("smartsite.server", "http://203.0.113.10:8223/");
 
-    public static String baseUrlbypic = "http://203.0.113.10:8223/";
+    public static String baseUrlbypic = System.getProperty("smartsite.server", "http://203.0.113.10:8223/");
 
     public static String putPics = baseUrlbypic + "uploadfiless.rest";
 
@@ -122,7 +122,7 @@ public class Api {
 
 
     //获取一周的天气
-    public static String getWeatherMore = "http://t.weather.sojson.com/api/weather/city/";
+    public static String getWeatherMore = System.getProperty("smartsite.server", "http://t.weather.sojson.com/") + "api/weather/city/";
 
     public static String getappprojectnvrinfolist = baseUrl + "getappprojectnvrinfolist.rest";
 

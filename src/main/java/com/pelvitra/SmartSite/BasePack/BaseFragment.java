@@ -138,7 +138,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden) {
+        if (!hidden && getContext() != null) {
             Glide.get(getContext()).clearMemory();
         }
     }

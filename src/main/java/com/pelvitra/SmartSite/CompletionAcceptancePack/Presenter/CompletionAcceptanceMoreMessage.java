@@ -160,7 +160,7 @@ public class CompletionAcceptanceMoreMessage {
             @Override
             public void onloadonSuccess(Response<String> response) {
                 // pojo is assigned before the checks below. A response that is not "200" still
-                // leaves a non-null pojo, and toReportIntent will accept it.
+                // leaves a non-null pojo; toReportIntent refuses one without res.
                 pojo = JSON.parseObject(response.body(), CompletionAcceptanceMorePojo.class);
                 // The call counts as a success only when code is the string "200" and res is
                 // present. Otherwise the server's msg is passed on as the error.
@@ -258,7 +258,7 @@ public class CompletionAcceptanceMoreMessage {
 
 
     public void toReportIntent() {
-        if (pojo != null) {
+        if (pojo != null && pojo.getRes() != null) {
             // A debounce. After one launch, further calls are ignored for 100 ms, so a double tap
             // opens the report screen only once.
             if (toReportIntent) {

@@ -95,7 +95,7 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
         manger = new CompletionAcceptanceRecordManger();
         // The dialog forwards to typeProjectLisener, which may be set after build(). Callbacks
         // that arrive while it is unset are dropped.
-        typeDialog  = new ProjectDialog().Build(activity, "请选择隐患级别", new ProjectDialog.PorjectChanger() {
+        typeDialog  = new ProjectDialog().Build(activity, "请选择项目类型", new ProjectDialog.PorjectChanger() {
             @Override
             public void onProjectDismess(Dialog dialog) {
                 if (typeProjectLisener!=null){
@@ -287,10 +287,11 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                     case R.id.back_btn:
                         activity.onBackPressed();
                         break;
+                    case R.id.imagBtn:
                     case R.id.btn_add_image:
-                        // The row button forwards to the click handler of the matching text
-                        // button, found from the root view.
-                        view.getRootView().findViewById(R.id.btn_add_image_tv).performClick();
+                        // The row button forwards to the image utility's hidden album button, found
+                        // from the root view.
+                        view.getRootView().findViewById(R.id.kotlinuserzzimageutilsbtnimage).performClick();
                         break;
                     case R.id.btn_add_voice:
                         view.getRootView().findViewById(R.id.btn_add_voice_tv).performClick();

@@ -73,7 +73,7 @@ public class ConditionAcceptanceListMessage {
                     try {
                         // Looks the fragment up by the "android:switcher:<id>:<index>" tag. A null
                         // or failed lookup throws here and falls back to frgAdapter.getItem(i).
-                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + com.pelvitra.SmartSite.R.id.vp_messageregist + ":" + i);
+                        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
                         // Each page is told it is hidden unless it is the selected position.
                         fragment.onHiddenChanged(position != i);
                     } catch (Exception e) {

@@ -170,7 +170,7 @@ public class ConditionAcceptanceMoreMessage {
                         }
                     } else {
                         //empty
-                        recordAdapter.upDate(new ArrayList<ConditionAcceptanceMorePojo.ResBean.RecordlistBean>(),pojo.getRes().getStatus());
+                        recordAdapter.upDate(new ArrayList<ConditionAcceptanceMorePojo.RecordBean>(),pojo.getRes().getStatus());
                         if (recordEmptyView != null) {
                             recordEmptyView.setVisibility(View.VISIBLE);
                         }
@@ -249,7 +249,7 @@ public class ConditionAcceptanceMoreMessage {
     ImageView voiceIv;
 
     public void toReportIntent() {
-        if (pojo != null) {
+        if (pojo != null && pojo.getRes() != null) {
             // Blocks repeated taps: the flag stays false for 100 ms after launching, so only one
             // report screen starts within that window.
             if (toReportIntent) {

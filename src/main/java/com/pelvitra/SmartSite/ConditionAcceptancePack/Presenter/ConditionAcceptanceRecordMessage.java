@@ -83,7 +83,7 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
         recordingDialog.setLisener((SoundRecordingDialog.SoundLisener) this);
         manger=new ConditionAcceptanceRecordManger();
         //项目类型
-        typeDialog = new ProjectDialog().Build(activity, "请选择隐患级别",new ProjectDialog.PorjectChanger() {
+        typeDialog = new ProjectDialog().Build(activity, "请选择项目类型",new ProjectDialog.PorjectChanger() {
             @Override
             public void onProjectDismess(Dialog dialog) {
                 if (typeProjectLisener!=null){
@@ -259,6 +259,7 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
                         // layout, so loadSelectImage must have run before these are tapped.
                         v.getRootView().findViewById(R.id.kotlinuserzzimageutilsbtnvideo).performClick();
                         break;
+                    case R.id.message_ll_1:
                     case R.id.bottom_photo_image:
                         v.getRootView().findViewById(R.id.kotlinuserzzimageutilsbtnimage).performClick();
                         break;
@@ -410,6 +411,7 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
             imgback.addmax();
             zzimgbox.removeImage(i);
             imageList.remove(i);
+            zzimgbox_num_tv.setText((3-imgback.getMax()) +"/3");
         }catch (Exception e){}
 
     }

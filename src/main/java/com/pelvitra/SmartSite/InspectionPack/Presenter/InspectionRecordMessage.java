@@ -185,6 +185,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
             // Cached clips are appended to voiceList, while cached images below replace imageList.
             voiceList.addAll(list);
             voiceAdapter.upDate(voiceList);
+            voiceEmptyView.setVisibility(View.GONE);
         }
         if(!MyTextUtils.isEmpty(item.getRecordimgs())){
             List<FilePojo> list = new ArrayList<>();
@@ -199,6 +200,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
             }
             imageList.clear();
             imageList.addAll(list);
+            tv_img_num.setText(3-imgback.getMax()+"/3");
         }
     }
     public void loadVoiceAdapter(RecyclerView recyclerView, View emptyView){
@@ -337,7 +339,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                         levelDialog.show();
                         break;
                     }
-                    case R.id.back_main:{
+                    case R.id.back:{
                         activity.onBackPressed();
                         break;
                     }

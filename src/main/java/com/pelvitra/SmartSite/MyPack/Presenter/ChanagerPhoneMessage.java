@@ -54,7 +54,7 @@ public class ChanagerPhoneMessage {
                     }
                 }else{
                     try {
-                        loadInterface.onLoadError(response);
+                        loadInterface.onLoadError(publicPojo.getMsg());
                     } catch (Exception e) {
                     }
                     // Concatenating with "" shows "null" instead of throwing when the server sends
@@ -66,7 +66,7 @@ public class ChanagerPhoneMessage {
             public void onError(Response<String> response) {
                 super.onError(response);
                 try {
-                    loadInterface.onLoadError(response);
+                    loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                 } catch (Exception e) {
                 }
                 Toast.makeText(activity,activity.getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();

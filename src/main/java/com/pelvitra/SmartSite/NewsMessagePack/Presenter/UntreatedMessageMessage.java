@@ -3,6 +3,7 @@ package com.pelvitra.SmartSite.NewsMessagePack.Presenter;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +42,11 @@ public class UntreatedMessageMessage {
     String projectid;
 
 
-    public UntreatedMessageMessage(BaseActivity activity) {
+    Fragment fragment;
+
+    public UntreatedMessageMessage(BaseActivity activity, Fragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
         manger = new WarningCountManger();
     }
 
@@ -77,16 +81,17 @@ public class UntreatedMessageMessage {
                         Intent intent = new Intent(activity, WarningFirstListActivity.class);
                         intent.putExtra("projectid", projectid);
                         // All three screens use request code 1001, so the returned result cannot
-                        // tell them apart by request code alone.
-                        activity.startActivityForResult(intent,1001);
+                        // tell them apart by request code alone. They are started from the
+                        // fragment, so the result comes back to its onActivityResult.
+                        fragment.startActivityForResult(intent,1001);
                     } else if (position == 1) {
                         Intent intent = new Intent(activity, WarningTwoListActivity.class);
                         intent.putExtra("projectid", projectid);
-                        activity.startActivityForResult(intent,1001);
+                        fragment.startActivityForResult(intent,1001);
                     } else if (position == 2) {
                         Intent intent = new Intent(activity, MyAllMyTaskActivity.class);
                         intent.putExtra("projectid", projectid);
-                        activity.startActivityForResult(intent,1001);
+                        fragment.startActivityForResult(intent,1001);
                     }
                 }
             }

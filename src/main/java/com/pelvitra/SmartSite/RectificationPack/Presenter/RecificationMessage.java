@@ -105,7 +105,7 @@ public class RecificationMessage {
     }
 
     public void errorapplymessage(String id, String loca, String position, String descs, String ids) {
-        // manger.errorapply takes descs before position, unlike this method's own parameter order.
+        // manger.errorapply takes position before descs, as this method does.
         manger.errorapply(new MyStringCallback(activity, true) {
             @Override
             public void onloadonSuccess(Response<String> response) {
@@ -136,6 +136,6 @@ public class RecificationMessage {
                 } catch (Exception e) {
                 }
             }
-        }, activity, id, loca, descs, position, ids);
+        }, activity, id, loca, position, descs, ids);
     }
 }

@@ -28,7 +28,7 @@ class RectificationListItemMessage(
         var replace: SmartRefreshLayout, var status: String, userStatus: String, var projectid: String,
         var emptyView: View) {
     var manger = RecificationListManger()
-    var adapter: RectificationItemListAdapter
+    lateinit var adapter: RectificationItemListAdapter
 
     fun build() {
         rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

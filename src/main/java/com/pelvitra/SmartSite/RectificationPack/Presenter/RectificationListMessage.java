@@ -96,11 +96,10 @@ public class RectificationListMessage {
                     for (int i = 0; i < adapter.getCount(); i++) {
                         try {
                             // The tag follows the androidx FragmentPagerAdapter pattern
-                            // "android:switcher:<pager id>:<position>", so the pager must use id
-                            // rectification_vp. If the lookup fails, the adapter's own instance is
+                            // "android:switcher:<pager id>:<position>". If the lookup fails, the adapter's own instance is
                             // used instead. Every page except the selected one is told it is
                             // hidden.
-                            activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rectification_vp + ":" + i).onHiddenChanged(position != i);
+                            activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i).onHiddenChanged(position != i);
                         } catch (Exception e) {
                             adapter.getItem(i).onHiddenChanged(position != i);
                         }
@@ -182,7 +181,7 @@ public class RectificationListMessage {
 
             for (int i = 0; i < adapter.getCount(); i++) {
                 try {
-                    activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.rectification_vp + ":" + i).onActivityResult(requestCode, resultCode, data);
+                    activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i).onActivityResult(requestCode, resultCode, data);
                 } catch (Exception e) {
                     adapter.getItem(i).onActivityResult(requestCode, resultCode, data);
                 }

@@ -321,7 +321,7 @@ public class RectificationMoreMessage {
      * 跳转到整改汇报
      */
     public void toReportIntent(){
-        if(pojo !=null) {
+        if(pojo !=null && pojo.getRes() != null) {
             // The flag stops a quick second tap from opening a second report page. It is re-armed
             // 100 ms later on the main thread.
             if (toReportIntent) {

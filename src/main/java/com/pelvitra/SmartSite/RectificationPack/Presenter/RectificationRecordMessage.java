@@ -329,8 +329,12 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                     case R.id.btn_select_level:
                         levelDialog.show();
                         break;
+                    case R.id.image_select_btn:
+                        v.getRootView().findViewById(R.id.kotlinuserzzimageutilsbtnimage).performClick();
+                        break;
                     // The keyboard is closed before the recording dialog opens, and any clip that
                     // is playing is stopped.
+                    case R.id.voiceBtn:
                     case R.id.add_voice_btn:
                         EmoticonsKeyboardUtils.closeSoftKeyboard(activity);
                         recordingDialog.show();
@@ -487,6 +491,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
             imgback.addmax();
             zzimgbox.removeImage(position);
             imageList.remove(position);
+            zzimgbox_num_tv.setText((3 - imgback.getMax()) + "/3");
         } catch (Exception e) {
 
         }
@@ -783,6 +788,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                 // imageList is replaced by the server images rather than appended to.
                 imageList.clear();
                 imageList.addAll(netImgs);
+                zzimgbox_num_tv.setText((3 - imgback.getMax()) + "/3");
             }
 
         }

@@ -175,6 +175,7 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
             // replace the picture list.
             this.voiceList.addAll(voiceList);
             voiceAdapter.upDate(this.voiceList);
+            voiceEmptyView.setVisibility(View.GONE);
         }
         if (!MyTextUtils.isEmpty(taskrecordBean.getRecordimgs())) {
             List<FilePojo> imageList = new ArrayList<>();
@@ -183,12 +184,13 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
             for (int i = 0; i < Math.min(imgFile.length, imgPaths.length); i++) {
                 imageList.add(new FilePojo(imgFile[i], imgPaths[i]));
                 // Each cached picture takes one of the 3 slots in the image box, so its count
-                // stays in step with imageList. The "n/3" label is not refreshed here.
+                // stays in step with imageList.
                 imgback.removemax();
                 zzimgbox.addImageOnline(imgPaths[i]);
             }
             this.imageList.clear();
             this.imageList.addAll(imageList);
+            tv_img_num.setText(3 - imgback.getMax() + "/3");
         }
     }
 
@@ -322,17 +324,17 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
             // Built once and reused for every clickable view on the screen.
             clickListener = view -> {
                 switch (view.getId()) {
-                    case R.id.iv_back: {
+                    case R.id.back_btn: {
                         activity.onBackPressed();
                         break;
                     }
-                    case R.id.btn_select_voice: {
+                    case R.id.flash_btn: {
                         // These buttons pass the tap to another view in the same window.
-                        view.getRootView().findViewById(R.id.iv_voice_simple).performClick();
+                        view.getRootView().findViewById(R.id.add_voice_btn).performClick();
                         break;
                     }
-                    case R.id.btn_select_doc: {
-                        view.getRootView().findViewById(R.id.iv_img_simple).performClick();
+                    case R.id.photo_btn: {
+                        view.getRootView().findViewById(R.id.kotlinuserzzimageutilsbtnimage).performClick();
                         break;
                     }
                     case R.id.btn_select_level: {

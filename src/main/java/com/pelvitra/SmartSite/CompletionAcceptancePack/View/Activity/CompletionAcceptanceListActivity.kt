@@ -22,7 +22,7 @@ class CompletionAcceptanceListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_rectification_list)
+        setContentView(R.layout.activity_completion_acceptance_list)
         intoDate()
     }
 

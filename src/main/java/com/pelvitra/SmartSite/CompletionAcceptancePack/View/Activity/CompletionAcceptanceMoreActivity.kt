@@ -36,7 +36,7 @@ class CompletionAcceptanceMoreActivity : BaseActivity(),LoadInterface {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_rectification_more)
+        setContentView(R.layout.activity_completion_acceptance_more)
         intoDate()
         intoLisener()
     }

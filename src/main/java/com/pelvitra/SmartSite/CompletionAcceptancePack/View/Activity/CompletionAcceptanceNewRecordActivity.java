@@ -43,7 +43,7 @@ public class CompletionAcceptanceNewRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_condition_acceptance_new_record);
+        setContentView(R.layout.activity_completion_acceptance_new_record);
         intoView();
         intoDate();
         intoLisener();

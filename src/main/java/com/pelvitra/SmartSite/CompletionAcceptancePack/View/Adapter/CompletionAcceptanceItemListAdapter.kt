@@ -58,7 +58,7 @@ class CompletionAcceptanceItemListAdapter(var context: Activity, var status: Str
      * badge from an earlier row would stay shown.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val name = holder.getView(R.id.name_tv) as TextView
+        val name = holder.getView(R.id.title_tv) as TextView
         val inspectTime = holder.getView(R.id.inspect_tv) as TextView
         val noticePerson = holder.getView(R.id.error_messagee_tv) as TextView
         val checkPerson = holder.getView(R.id.endtime_tv) as TextView//项目类型

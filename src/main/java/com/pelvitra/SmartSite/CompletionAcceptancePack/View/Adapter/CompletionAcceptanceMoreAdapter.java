@@ -109,7 +109,7 @@ public class CompletionAcceptanceMoreAdapter extends RecyclerView.Adapter<BaseVi
             ((TextView) holder.getView(R.id.status_tv))
                     .setText("ID:" + MyTextUtils.getNotNullString(res.getNumber()));
         } else if (getItemViewType(position) == HeadType) {
-            TextView project_tv = (TextView) holder.getView(R.id.project_tv);
+            TextView project_tv = (TextView) holder.getView(R.id.project_name_tv);
             TextView person_liable_tv = (TextView) holder.getView(R.id.person_liable_tv);
             TextView endtime_tv = (TextView) holder.getView(R.id.endtime_tv);
             TextView time_tv = (TextView) holder.getView(R.id.time_tv);

@@ -37,7 +37,7 @@ public class CompletionAcceptanceRecordAdapter extends RecyclerView.Adapter<Base
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_rectification_more_record, parent, false));
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_completion_acceptance_more_record, parent, false));
     }
 
     @Override

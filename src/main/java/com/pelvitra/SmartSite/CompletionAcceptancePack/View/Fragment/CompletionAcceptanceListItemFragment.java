@@ -51,7 +51,7 @@ public class CompletionAcceptanceListItemFragment extends BaseFragment {
 
     private void intoView(View view) {
 
-        rv = view.findViewById(R.id.rv);
+        rv = view.findViewById(R.id.recycler);
         replace = view.findViewById(R.id.replace);
         empty_view = view.findViewById(R.id.empty_view);
 

@@ -18,7 +18,7 @@ class ConditionAcceptanceListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_rectification_list)
+        setContentView(R.layout.activity_condition_acceptance_list)
         intoDate()
     }
 
@@ -29,7 +29,7 @@ class ConditionAcceptanceListActivity : BaseActivity() {
         // the activity fails during creation.
         itemJSon= intent.getStringExtra("itemJSon")!!
         roletype = MyTextUtils.getNotNullString(intent.getStringExtra("roletype"),"其他")
-        message?.itemJson=itemJSon
+        message?.setItemJson(itemJSon)
 
         findViewById<View>(R.id.back).setOnClickListener { onBackPressed() }
         // The add button is shown only when roletype is exactly "3" and itemJSon is not empty.

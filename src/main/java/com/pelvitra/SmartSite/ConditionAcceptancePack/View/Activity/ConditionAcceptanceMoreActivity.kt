@@ -32,7 +32,7 @@ class ConditionAcceptanceMoreActivity : BaseActivity(), LoadInterface {
     var iswhite = true
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_rectification_more)
+        setContentView(R.layout.activity_condition_acceptance_more)
         intoDate()
         intoLisener()
     }

@@ -61,7 +61,7 @@ class ConditionAcceptanceItemListAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
-        val tvName: TextView = holder.getView<View>(R.id.acceptance_title) as TextView
+        val tvName: TextView = holder.getView<View>(R.id.title_tv) as TextView
         val tvInspectTitle: TextView = holder.getView<View>(R.id.inspect_title) as TextView
         val tvInspect: TextView = holder.getView<View>(R.id.inspect_tv) as TextView
         val tvErrorMessageTitle: TextView = holder.getView<View>(R.id.error_messagee_title) as TextView

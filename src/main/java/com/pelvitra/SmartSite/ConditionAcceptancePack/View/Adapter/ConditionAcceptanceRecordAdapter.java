@@ -33,7 +33,7 @@ public class ConditionAcceptanceRecordAdapter extends RecyclerView.Adapter<BaseV
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_rectification_more_record, parent, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_condition_acceptance_more_record, parent, false);
         return new BaseViewHolder(inflate);
     }
 

@@ -47,7 +47,7 @@ public class ConditionAcceptanceListItemFragment extends BaseFragment {
     }
 
     private void intoView(View view) {
-        rv = (RecyclerView) view.findViewById(R.id.rv);
+        rv = (RecyclerView) view.findViewById(R.id.recycler);
         replace = (SmartRefreshLayout) view.findViewById(R.id.replace);
         empty_view = view.findViewById(R.id.empty_view);
     }

@@ -40,7 +40,7 @@ class PeopleMangerActiviy : BaseActivity(), LoadInterface {
                 context
 
             )
-            .setShowBezierWave(false).setSize(1) as RefreshHeader?)
+            .setShowBezierWave(false).setSize(1) as RefreshHeader)
     }
 
     fun intoLisener() {

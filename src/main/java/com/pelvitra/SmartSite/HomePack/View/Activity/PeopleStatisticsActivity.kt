@@ -45,7 +45,7 @@ class PeopleStatisticsActivity : BaseActivity(), LoadInterface {
                 context
 
             )
-            .setShowBezierWave(false).setSize(1) as RefreshHeader?)
+            .setShowBezierWave(false).setSize(1) as RefreshHeader)
     }
 
     fun intoLisener() {

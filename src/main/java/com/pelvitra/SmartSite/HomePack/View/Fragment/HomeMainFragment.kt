@@ -33,12 +33,13 @@ class HomeMainFragment : BaseFragment(), LoadInterface {
     var projectId = ""
     var projectChanger = object : ProjectChanger {
         override fun OnProjectChanger(projectid: String?, other: Any?, needreplace: Boolean) {
+            // toString() on a null id stores the text "null", not an empty string. It is stored
+            // first, so a project that arrives before the view exists is loaded by onViewCreated.
+            projectId = projectid.toString()
             if (null == message) {
                 intoDate()
             }
             message!!.setProjectid(projectid)
-            // toString() on a null id stores the text "null", not an empty string.
-            projectId = projectid.toString()
             if (!hidden) {
                 message!!.upDate()
             }
@@ -126,10 +127,10 @@ class HomeMainFragment : BaseFragment(), LoadInterface {
 
     override fun onLoadFinish() {
         try {
-            // The spinner closes only on the fourth onLoadFinish after a reset. The counter goes
-            // 0→1→2→3, then the fourth call finishes. It is not reset afterwards, so later calls
-            // finish at once until the next refresh.
-            if (replaceCount >= 3) {
+            // The spinner closes on the third onLoadFinish after a reset (a refresh starts three
+            // loads). The counter goes 0→1→2, then the third call finishes. It is not reset
+            // afterwards, so later calls finish at once until the next refresh.
+            if (replaceCount >= 2) {
                 //刷新完成
                 replace.finishRefresh()
             } else {

@@ -12,6 +12,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.pelvitra.SmartSite.BasePack.BaseFragment
 import com.pelvitra.SmartSite.BasePack.BaseInterface.NewMessageCountInterface
 import com.pelvitra.SmartSite.BasePack.FragmentViewPagerAdapter
+import com.pelvitra.SmartSite.HomePack.Presenter.ProjectChanger
 import com.pelvitra.SmartSite.NewsMessagePack.View.Fragment.ProcessedMessageListFragment
 import com.pelvitra.SmartSite.NewsMessagePack.View.Fragment.UntreatedMessageListFragment
 import com.pelvitra.SmartSite.R
@@ -27,8 +28,16 @@ class HomeMessageFragment : BaseFragment(), NewMessageCountInterface {
     var list = ArrayList<BaseFragment>()
     lateinit var messagedrawable: Drawable
     var projectid = ""
+    // Hands the selected project on to both message lists.
+    var projectChanger = object : ProjectChanger {
+        override fun OnProjectChanger(projectid: String?, other: Any?, needreplace: Boolean) {
+            this@HomeMessageFragment.projectid = projectid.toString()
+            unmessage.changer.OnProjectChanger(projectid, other, needreplace)
+            promessage.changer.OnProjectChanger(projectid, other, needreplace)
+        }
+    }
     // A no-op default, so onNewMessage can forward counts without a null check until a real
-    // listener is assigned.
+    // listener is assigned; a host that takes message counts is assigned in onViewCreated.
     var messagelisener: NewMessageCountInterface = object : NewMessageCountInterface {
         override fun onNewMessage(type: Int, messagecount: Int, messagemore: Any?) {
         }
@@ -41,6 +50,7 @@ class HomeMessageFragment : BaseFragment(), NewMessageCountInterface {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         messagedrawable = activity!!.resources.getDrawable(R.mipmap.new_count_red_circular)
+        if (activity is NewMessageCountInterface) messagelisener = activity as NewMessageCountInterface
         back_btn.visibility = View.GONE
         title_tv.text = "消息"
         //未处理

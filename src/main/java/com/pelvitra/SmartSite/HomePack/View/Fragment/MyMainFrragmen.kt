@@ -113,7 +113,7 @@ class MyMainFrragmen:BaseFragment(), LoadInterface {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 try{
                     var activity=activity as HomeMainActivity
-                    if (activity?.getProjectDialogItems() > 0){
+                    if (activity.getProjectDialogItems() > 0){
                         if (MyTextUtils.isEmpty(proid)||"-1".equals(proid)) {
                             clearDate()
                             Handler().postDelayed(object : Runnable{

@@ -46,7 +46,7 @@ public class InspectionBuildRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inspection_new_record);
+        setContentView(R.layout.activity_inspection_daily_build_record);
         // Order matters: views are found first, message is built before listeners are added to it,
         // and prefill runs last so it overrides the defaults and its rb_yes change reaches the
         // danger_f listener.

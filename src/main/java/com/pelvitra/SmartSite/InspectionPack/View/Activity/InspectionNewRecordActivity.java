@@ -41,7 +41,7 @@ public class InspectionNewRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The fields bound in intoView are read by intoDate, and intoDate creates message, which
         // intoLisener uses, so these three calls must keep this order.
-        setContentView(R.layout.activity_inspection_new_record);
+        setContentView(R.layout.activity_inspection_daily_new_record);
         intoView();
         intoDate();
         intoLisener();

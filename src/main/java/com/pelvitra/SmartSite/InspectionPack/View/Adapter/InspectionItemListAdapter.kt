@@ -21,7 +21,7 @@ import java.util.ArrayList
  * Lists inspection tasks as cards. The status given here is passed on unchanged as "userStatus" to
  * the detail screen opened from each row.
  */
-class InspectionItemListAdapter(context: BaseActivity, status: String) :
+open class InspectionItemListAdapter(context: BaseActivity, status: String) :
     RecyclerView.Adapter<BaseViewHolder>() {
     var context: BaseActivity
     var list: ArrayList<InspectionListPojo.ResBean.TasklistBean> =

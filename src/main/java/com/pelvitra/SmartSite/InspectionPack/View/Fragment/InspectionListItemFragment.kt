@@ -51,7 +51,7 @@ class InspectionListItemFragment :BaseFragment(){
         // onHiddenChanged reports the fragment shown.
         hidden=arguments!!.getBoolean("hidden",true)
         val activity= activity as BaseActivity
-        val recyclerView=requireView().findViewById<RecyclerView>(R.id.rv)
+        val recyclerView=requireView().findViewById<RecyclerView>(R.id.recycler)
         val smartRefreshLayout=requireView().findViewById<SmartRefreshLayout>(R.id.replace)
         val type=arguments!!.getString("type","0")
         val projectid=arguments!!.getString("projectid","-1")

@@ -37,7 +37,7 @@ class ForgetPasswrodActivity : BaseActivity(), LoadInterface {
                     findViewById<TextView>(R.id.send_code).setText(("$time"+"秒"))
                 }
             }
-            findViewById<TextView>(R.id.send_code).setText("发送验证码")
+            runOnUiThread { findViewById<TextView>(R.id.send_code).setText("发送验证码") }
             threadrun = false
         }catch (e:Exception){}
     })

@@ -33,6 +33,7 @@ class ResetPasswordActivity : BaseActivity(), LoadInterface {
 
     private fun intoDate() {
        title_tv.setText("修改密码")
+        phone = intent.getStringExtra("phone") ?: ""
         message = ForgetPassworkMessage(getActivity())
         // Results from the password request are reported to this activity's LoadInterface
         // callbacks.

@@ -78,6 +78,11 @@ class ChanagerPhoneActivity : BaseActivity(), LoadInterface {
             error_message.text=o.toString()
         }catch (e:Exception){}
     }
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clearing the flag ends the countdown loop within about one second.
+        runActiviy=false
+    }
     var runActiviy=false
     var time=0
     // Counts the resend cooldown down once per second and shows it on the send button

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 
 import com.pelvitra.SmartSite.BasePack.BaseActivityPack.BaseActivity
+import com.pelvitra.SmartSite.BasePack.BaseFragment
 import com.pelvitra.SmartSite.BasePack.FragmentViewPagerAdapter
 import com.pelvitra.SmartSite.MyPack.View.Fragment.MyWarningOverdueInspectionFragment
 import com.pelvitra.SmartSite.MyPack.View.Fragment.MyWarningOverdueRectifiedFragment
@@ -26,7 +27,7 @@ class MyEarlyWarningActivity : BaseActivity() {
         })
 
         var role = intent.getStringExtra("roletype")
-        var fragments = arrayListOf<Fragment>()
+        var fragments = arrayListOf<BaseFragment>()
         var tabarray = arrayOf("巡检任务", "整改任务")
        // Role "2" gets both pages with a visible tab bar. Any other role, including a missing
        // extra, gets only the rectification page. Writing the literal first keeps a null role from

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.pelvitra.SmartSite.BasePack.BaseActivityPack.BaseActivity
+import com.pelvitra.SmartSite.BasePack.BaseFragment
 import com.pelvitra.SmartSite.BasePack.FragmentViewPagerAdapter
 import com.pelvitra.SmartSite.MyPack.View.Fragment.EmptyFragment
 import com.pelvitra.SmartSite.MyPack.View.Fragment.MyAcceptanceFragment
@@ -22,8 +23,8 @@ class MyWorkListActivity : BaseActivity() {
         setContentView(R.layout.activity_my_work_list)
         title_tv.text = intent.getStringExtra("title")
         back_btn.setOnClickListener { onBackPressed() }
-        val list: ArrayList<Fragment> = ArrayList()
-        val fragment: Fragment
+        val list: ArrayList<BaseFragment> = ArrayList()
+        val fragment: BaseFragment
         // "select" picks the single page shown: 0 (also the default when absent) completed, 1
         // rectified, 2 acceptance, 3 approval; any other value shows an empty page.
         val select = intent.getIntExtra("select", 0)

@@ -62,6 +62,7 @@ class SetingActivity : BaseActivity() {
         about_us_btn.setOnClickListener(clickListener)
         loginout_btn.setOnClickListener(clickListener)
         back_btn.setOnClickListener(clickListener)
+        reset_password_btn.setOnClickListener(clickListener)
     }
 
     /**

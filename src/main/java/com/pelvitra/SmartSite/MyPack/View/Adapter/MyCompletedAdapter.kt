@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvitra.SmartSite.BasePack.BaseActivityPack.BaseActivity
 import com.pelvitra.SmartSite.InspectionPack.View.Activity.InspectionMoreActivity
+import com.pelvitra.SmartSite.SpecialInspectionPack.View.Activity.SpecialInspectionMoreActivity
 import com.pelvitra.SmartSite.MyPack.PojoPack.MyCompletedPojo
 import com.pelvitra.SmartSite.MyViews.BaseViewHolder
 import com.pelvitra.SmartSite.R
@@ -92,7 +93,7 @@ class MyCompletedAdapter(context: BaseActivity, status: String): RecyclerView.Ad
         holder!!.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var intent = Intent()
-                intent.setClass(context, InspectionMoreActivity().javaClass)
+                intent.setClass(context, if ("2" == list[position].getCtype()) SpecialInspectionMoreActivity().javaClass else InspectionMoreActivity().javaClass)
                 intent.putExtra("id", list[position].getId())
                 intent.putExtra("userStatus", status)
                 intent.putExtra("projectName", list[position].getProjectname())

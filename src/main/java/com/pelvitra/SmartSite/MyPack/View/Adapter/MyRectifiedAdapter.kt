@@ -54,7 +54,7 @@ class MyRectifiedAdapter(context: Activity, userStatus: String) : RecyclerView.A
 
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        var project_tv = holder.getView(R.id.project_tv) as TextView
+        var project_tv = holder.getView(R.id.title_tv) as TextView
         var inspect_title = holder.getView(R.id.inspect_title) as TextView
         var inspect_tv = holder.getView(R.id.inspect_tv) as TextView
         var error_messagee_title = holder.getView(R.id.error_messagee_title) as TextView
@@ -112,7 +112,7 @@ class MyRectifiedAdapter(context: Activity, userStatus: String) : RecyclerView.A
         createtime_tv.text = getNotNullString(list[position].createtime)
 
         // Rebound on every bind so a recycled row opens the item it now shows.
-        holder?.itemView.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var intent: Intent = Intent(context, RectificationMoreActivity().javaClass)
                 intent.putExtra("id", list[position].id)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.pelvitra.SmartSite.BasePack.BaseActivityPack.BaseActivity
 import com.pelvitra.SmartSite.InspectionPack.View.Activity.InspectionMoreActivity
+import com.pelvitra.SmartSite.SpecialInspectionPack.View.Activity.SpecialInspectionMoreActivity
 import com.pelvitra.SmartSite.MyPack.PojoPack.MyWarningOverduePojo
 import com.pelvitra.SmartSite.MyViews.BaseViewHolder
 import com.pelvitra.SmartSite.R
@@ -44,7 +45,7 @@ class MyWarningOverdueInspectionAdapter(var context: BaseActivity,
         if (size == 0) {
             this.notifyDataSetChanged()
         } else {
-            this.notifyItemInserted(size);
+            this.notifyItemRangeInserted(size, list.size)
         }
     }
 
@@ -113,9 +114,9 @@ class MyWarningOverdueInspectionAdapter(var context: BaseActivity,
         // activity under request code 1002.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent = Intent(context, InspectionMoreActivity().javaClass)
+                val intent = Intent(context, if ("2" == list[position].ctype) SpecialInspectionMoreActivity().javaClass else InspectionMoreActivity().javaClass)
                 intent.putExtra("id", list[position].id)
-                intent.putExtra("projectname", list[position].projectname)
+                intent.putExtra("projectName", list[position].projectname)
                 intent.putExtra("userStatus", status)
                 context.startActivityForResult(intent, 1002)
             }

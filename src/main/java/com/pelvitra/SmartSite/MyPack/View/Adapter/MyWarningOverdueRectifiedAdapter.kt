@@ -41,7 +41,7 @@ class MyWarningOverdueRectifiedAdapter(var context: BaseActivity,
         if (size == 0) {
             this.notifyDataSetChanged()
         } else {
-            this.notifyItemInserted(size);
+            this.notifyItemRangeInserted(size, list.size)
         }
     }
 
@@ -54,7 +54,7 @@ class MyWarningOverdueRectifiedAdapter(var context: BaseActivity,
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val projectTv = holder.getView(R.id.project_tv) as TextView
+        val projectTv = holder.getView(R.id.title_tv) as TextView
         val inspectTitleTv = holder.getView(R.id.inspect_title) as TextView
         val inspectTv = holder.getView(R.id.inspect_tv) as TextView
         val errorTitleTv = holder.getView(R.id.error_messagee_title) as TextView

@@ -149,12 +149,14 @@ public class MyRectifiedFragment extends BaseFragment {
 
                         } else {
                             // The concatenation turns a null server message into the text "null".
+                            if (page > 1) page--;
                             Toast.makeText(getContext(), "" + myNoModPojo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (page > 1) page--;
                         Toast.makeText(getContext(), getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 

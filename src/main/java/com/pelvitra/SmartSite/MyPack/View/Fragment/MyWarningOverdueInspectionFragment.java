@@ -150,12 +150,14 @@ public class MyWarningOverdueInspectionFragment extends BaseFragment {
                             }
 
                         } else {
+                            if (page > 1) page--;
                             Toast.makeText(getContext(), "" + myWarningOverduePojo.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (page > 1) page--;
                         Toast.makeText(getContext(), getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 

@@ -138,12 +138,14 @@ public class MyWarningOverdueRectifiedFragment extends BaseFragment {
                             }
                         } else {
                             // Concatenating "" means a null message shows as the text "null".
+                            if (page > 1) page--;
                             Toast.makeText(getContext(), pojo.getMsg() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (page > 1) page--;
                         Toast.makeText(getContext(), getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 

@@ -50,6 +50,7 @@ class MyAllMyTaskActivity : BaseActivity() , LoadInterface{
             }
         }
         )
+        findViewById<SmartRefreshLayout>(R.id.replace).setOnLoadMoreListener { message.addDate(projectid) }
 
         var onclick = object : View.OnClickListener{
             override fun onClick(v: View?) {

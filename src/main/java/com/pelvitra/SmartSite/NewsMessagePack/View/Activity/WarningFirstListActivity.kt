@@ -49,6 +49,7 @@ class WarningFirstListActivity : BaseActivity() , LoadInterface{
             }
         }
         )
+        findViewById<SmartRefreshLayout>(R.id.replace).setOnLoadMoreListener { message.addDate(projectid) }
 
         var onclick = object : View.OnClickListener{
             override fun onClick(v: View?) {

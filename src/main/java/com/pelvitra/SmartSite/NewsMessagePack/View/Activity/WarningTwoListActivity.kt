@@ -53,6 +53,7 @@ class WarningTwoListActivity : BaseActivity() , LoadInterface{
             }
         }
         )
+        findViewById<SmartRefreshLayout>(R.id.replace).setOnLoadMoreListener { message.addDate(projectid) }
 
         var onclick = object : View.OnClickListener{
             override fun onClick(v: View?) {

@@ -74,7 +74,7 @@ class UntreatedMessageListFragment : BaseFragment(), LoadInterface{
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        message = UntreatedMessageMessage(activity as BaseActivity)
+        message = UntreatedMessageMessage(activity as BaseActivity, this)
         requireView().findViewById<SmartRefreshLayout>(R.id.replace).setRefreshHeader(
             MaterialHeader(context).setShowBezierWave(
                 false
@@ -110,7 +110,7 @@ class UntreatedMessageListFragment : BaseFragment(), LoadInterface{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1001) {
+        if (requestCode == 1001) {
             try {
                 requireView().findViewById<SmartRefreshLayout>(R.id.replace).autoRefresh()
             } catch (e: java.lang.Exception) {

@@ -39,9 +39,9 @@ class FindRectificationPeopleActivity : BaseActivity(), LoadInterface {
         findViewById<SmartRefreshLayout>(R.id.replace).setRefreshFooter(ClassicsFooter(context))
         message = FindRectificationPeopleMessage(activity)
         // The launching intent must carry "id"; it is passed to every search and refresh.
-        id = intent.getStringExtra("id")
+        id = intent.getStringExtra("id") ?: ""
         // Set before loadAdapter so load results reach onLoadError and onLoadFinish.
-        message.loadInterface = this
+        message.setLoadInterface(this)
         message.loadAdapter(findViewById(R.id.recycler))
     }
 
@@ -71,6 +71,7 @@ class FindRectificationPeopleActivity : BaseActivity(), LoadInterface {
                 findViewById<SmartRefreshLayout>(R.id.replace).autoRefresh()
             }
         }
+        findViewById<ImageView>(R.id.more_ic).setOnClickListener(onClickListener)
         findViewById<ImageView>(R.id.back_btn1).setOnClickListener(onClickListener)
         findViewById<ImageView>(R.id.back_btn).setOnClickListener(onClickListener)
         findViewById<TextView>(R.id.searh_tv).setOnClickListener(onClickListener)

@@ -109,8 +109,8 @@ public class RectificationBuildRecordActivity extends BaseActivity {
         message.setOnDateResultListener(new DatePickerDialog.OnPickerDateListener() {
             @Override
             public void onPickerDate(DatePicker datePicker, int year, int month, int day, String s) {
-                // The month is zero-padded, so 3 becomes "03" and 11 stays "11".
-                tv_due_time.setText(year+"-"+(month>9?"":"0")+month+"-"+day);
+                // Month and day are zero-padded, so 3 becomes "03" and 11 stays "11".
+                tv_due_time.setText(year+"-"+(month>9?"":"0")+month+"-"+(day>9?"":"0")+day);
 
             }
         });
@@ -228,7 +228,7 @@ public class RectificationBuildRecordActivity extends BaseActivity {
                 tv_select_level.setText("一般");
                 break;
         }
-        tv_person_liable.setText(MyTextUtils.getNotNullString(pojo.getDescs()));
+        tv_person_liable.setText(MyTextUtils.getNotNullString(pojo.getDutyname()));
         // Uses the cached end time, or today in yyyy-MM-dd when none is cached.
         tv_due_time.setText(MyTextUtils.getNotNullString(pojo.getEndtime(),MyTextUtils.getDateString(System.currentTimeMillis(),"yyyy-MM-dd")));
         message.loadCache(pojo);

@@ -26,7 +26,7 @@ class RectificationListActivity : BaseActivity() {
         (findViewById<View>(R.id.title_tv) as TextView).text = "问题整改"
         // Holds null only if loadViewPager returns null; later calls all check for that.
         message = RectificationListMessage(activity).loadViewPager(findViewById<View>(R.id.vp) as ViewPager, findViewById(R.id.tab), supportFragmentManager)
-        itemJSon = intent.getStringExtra("itemJSon")
+        itemJSon = intent.getStringExtra("itemJSon") ?: ""
         // A missing roletype becomes "其他", which hides the add button below.
         roletype = MyTextUtils.getNotNullString(intent.getStringExtra("roletype"), "其他")
         if (message != null) {

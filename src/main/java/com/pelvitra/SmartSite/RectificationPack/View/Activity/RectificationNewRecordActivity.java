@@ -94,8 +94,8 @@ public class RectificationNewRecordActivity extends BaseActivity {
         message.setOnDateResultListener(new DatePickerDialog.OnPickerDateListener() {
             @Override
             public void onPickerDate(DatePicker datePicker, int year, int month, int day, String s) {
-                // The month is zero-padded, so 3 becomes "03" and 11 stays "11".
-                tv_due_time.setText(year+"-"+(month>9?"":"0")+month+"-"+day);
+                // Month and day are zero-padded, so 3 becomes "03" and 11 stays "11".
+                tv_due_time.setText(year+"-"+(month>9?"":"0")+month+"-"+(day>9?"":"0")+day);
 
             }
         });

@@ -59,6 +59,8 @@ class RectificationStartActivity : BaseActivity(), KotlinUserZzimgeUtils.imgeCha
         backzzimg = KotlinUserZzimgeUtils(
             activity, 3, findViewById<ZzImageBox>(R.id.imags), this, true
         )
+        id = intent.getStringExtra("id") ?: ""
+        position = intent.getStringExtra("position") ?: ""
         findViewById<TextView>(R.id.code_tv).text = id
         message = RecificationMessage(this)
         LogInManager.getUserPojo()

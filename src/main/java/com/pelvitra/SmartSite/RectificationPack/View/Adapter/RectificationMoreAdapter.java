@@ -192,7 +192,7 @@ public class RectificationMoreAdapter extends RecyclerView.Adapter<BaseViewHolde
                 }
             }else if(getItemViewType(position)==MessageType)
             {
-                TextView placeTv = holder.getView(R.id.place_tv);
+                TextView placeTv = holder.getView(R.id.title_tv);
                 TextView idTv = holder.getView(R.id.id_tv);
                 TextView liableTv = holder.getView(R.id.liable_tv);
                 TextView endtimeTv = holder.getView(R.id.endtime_tv);

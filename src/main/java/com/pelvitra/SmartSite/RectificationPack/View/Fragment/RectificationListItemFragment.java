@@ -39,7 +39,7 @@ public class RectificationListItemFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_onlyreplace,
+        return LayoutInflater.from(getContext()).inflate(R.layout.fragment_rectification_list_item,
                 container, false);
     }
 

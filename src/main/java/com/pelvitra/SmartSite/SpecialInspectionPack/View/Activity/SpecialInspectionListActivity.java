@@ -22,7 +22,7 @@ public class SpecialInspectionListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_inspection_list);
+        setContentView(R.layout.activity_inspection_special_list);
         intoDate();
     }
 

@@ -78,9 +78,9 @@ public class SpecialInspectionMoreAdapter extends RecyclerView.Adapter<BaseViewH
         else if (viewType == TitleBottomType)
             return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_inspection_more_title_bottom, parent, false));
         else if (viewType == HeadType)
-            return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_inspection_more_head, parent, false));
+            return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_inspection_special_more_head, parent, false));
         else
-            return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_inspection_more_body, parent, false));
+            return new BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_inspection_special_more_body, parent, false));
     }
 
     @Override

@@ -41,7 +41,7 @@ class SpecialInspectionListItemFragment: BaseFragment() {
         // onHiddenChanged(false).
         hidden = requireArguments().getBoolean("hidden",true)
         val activity:BaseActivity = requireActivity() as BaseActivity
-        val rv: RecyclerView = requireView().findViewById(R.id.rv)
+        val rv: RecyclerView = requireView().findViewById(R.id.recycler)
         val replace: SmartRefreshLayout = requireView().findViewById(R.id.replace)
         val type:String = requireArguments().getString("type","0")
         val projectid:String = requireArguments().getString("projectid","-1")

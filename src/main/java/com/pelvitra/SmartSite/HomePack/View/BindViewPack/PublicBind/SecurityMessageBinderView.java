@@ -207,12 +207,10 @@ public class SecurityMessageBinderView extends BinderView {
 
     public void loadPojo() {
         if (danger_sum_tv != null && pojo != null && pojo.getRes() != null) {
-            // big_danger_sum_tv receives getOverdue() and overdue_danger_sum_tv receives
-            // getGreat().
             danger_sum_tv.setText(pojo.getRes().getAll() + "");
             more_danger_sum_tv.setText(pojo.getRes().getMajor() + "");
-            big_danger_sum_tv.setText(pojo.getRes().getOverdue() + "");
-            overdue_danger_sum_tv.setText(pojo.getRes().getGreat() + "");
+            big_danger_sum_tv.setText(pojo.getRes().getGreat() + "");
+            overdue_danger_sum_tv.setText(pojo.getRes().getOverdue() + "");
         }
     }
 

@@ -25,7 +25,8 @@ public class EnterTodayBinderView extends BinderView {
     SafetyWarningPojo pojo;
     String projectid;
 
-    public EnterTodayBinderView() {
+    public EnterTodayBinderView(HomeWrokManger manger) {
+        this.manger = manger;
     }
 
     @Override

@@ -1,0 +1,26 @@
+package com.pelvitra.SmartSite.HomePack.Pojo;
+
+/**
+ * One row of the work message list.
+ */
+public class HomeWorkMessagePojo {
+
+    private String title;
+    private String message;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

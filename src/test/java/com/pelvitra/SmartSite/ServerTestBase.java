@@ -1,0 +1,95 @@
+package com.pelvitra.SmartSite;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+import com.pelvitra.SmartSite.LoginPack.View.Activity.LoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs the app's tests against the replacement backend, started once on a free loopback port and named by the setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected static final StubServer server;
+
+    static {
+        try {
+            server = StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("smartsite.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    /** Idles the main looper until the condition holds, failing after 10 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app shows this toast text. */
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next Activity the given one started, waiting for it. */
+    protected static Intent waitForStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    /** Logs in through the app's login screen (agreement already accepted) and waits until the user is stored. */
+    protected static LoginActivity login(String phone, String password) {
+        Hawk.put("isfirst", true);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        type(activity, R.id.input_phone_et, phone);
+        type(activity, R.id.input_password_et, password);
+        click(activity, R.id.next_btn);
+        waitUntil(activity::isFinishing);
+        return activity;
+    }
+}
