@@ -133,9 +133,8 @@ public class StartAndLoginTest extends ServerTestBase {
         ForgetPasswrodActivity forget = Robolectric.buildActivity(ForgetPasswrodActivity.class).setup().get();
         type(forget, R.id.input_phone_et, "13800000002");
         click(forget, R.id.send_code);
-        waitUntil(() -> ((TextView) forget.findViewById(R.id.send_code)).getText().toString().endsWith("秒"));
-        click(forget, R.id.send_code);
-        waitUntil(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("请在"));
+        waitForToast("获取成功");
+        assertEquals("60秒", ((TextView) forget.findViewById(R.id.send_code)).getText().toString());
 
         type(forget, R.id.input_code_et, "000000".equals(server.lastCode("13800000002")) ? "111111" : "000000");
         click(forget, R.id.next_btn);

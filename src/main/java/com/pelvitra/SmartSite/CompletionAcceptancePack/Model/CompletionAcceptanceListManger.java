@@ -36,7 +36,7 @@ public class CompletionAcceptanceListManger {
     }
 
     public void addListDate(MyStringCallback callback, Activity activity, String projectId, String type){
-        // count goes up before the request is sent and is not rolled back here.
+        // count goes up before the request is sent; the list's callback steps it back if the page fails.
         count = count+1;
 
 
@@ -56,6 +56,10 @@ public class CompletionAcceptanceListManger {
 
     public int getCount() {
         return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
 

@@ -64,12 +64,14 @@ class CompletionAcceptanceListItemMessage {
                     // On a non-200 code the list is left unchanged and the server message is
                     // shown.
                     Toast.makeText(context, pojo.msg, Toast.LENGTH_SHORT).show()
+                    if (manger.count > 1) manger.count--
                 }
             }
 
             override fun onError(response: Response<String?>) {
                 super.onError(response)
                 Toast.makeText(context, context.resources.getString(R.string.net_error), Toast.LENGTH_SHORT).show()
+                if (manger.count > 1) manger.count--
             }
 
             // Runs after success or error, so both the refresh and load-more indicators stop

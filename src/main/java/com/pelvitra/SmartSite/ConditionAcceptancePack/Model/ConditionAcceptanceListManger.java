@@ -51,4 +51,8 @@ public class ConditionAcceptanceListManger {
     public int getCount() {
         return count;
     }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
 }

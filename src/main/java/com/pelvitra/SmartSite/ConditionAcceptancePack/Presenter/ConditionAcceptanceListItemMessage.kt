@@ -76,6 +76,7 @@ class ConditionAcceptanceListItemMessage(var context: BaseActivity, var rv: Recy
             } else {
                 // A non-200 code leaves the current rows untouched and shows the server message.
                 Toast.makeText(context, pojo.msg, Toast.LENGTH_SHORT).show()
+                if (manger.count > 1) manger.count--
             }
         }
 
@@ -83,6 +84,7 @@ class ConditionAcceptanceListItemMessage(var context: BaseActivity, var rv: Recy
         override fun onError(response: Response<String>?) {
             super.onError(response)
             Toast.makeText(context, context.resources.getString(R.string.net_error), Toast.LENGTH_SHORT).show()
+            if (manger.count > 1) manger.count--
         }
 
         // Both finish calls are made because this callback cannot tell whether a refresh or a

@@ -41,8 +41,8 @@ public class RecificationListManger {
 
     public void addListDate(MyStringCallback myStringCallback, Activity activity, String projectid, String status) {
 
-        // count advances before sending, whatever the outcome, so the first load-more after a
-        // refresh asks for page 2.
+        // count advances before sending, so the first load-more after a refresh asks for page 2;
+        // the list's callback steps it back if the page fails.
         count++;
 
         Map<String, String> map = new HashMap<>();
@@ -62,5 +62,9 @@ public class RecificationListManger {
     public int getCount() {
 
         return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

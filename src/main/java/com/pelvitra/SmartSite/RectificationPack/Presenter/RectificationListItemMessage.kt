@@ -72,12 +72,14 @@ class RectificationListItemMessage(
                 }
             } else {
                 Toast.makeText(context, pojo.msg, Toast.LENGTH_SHORT).show()
+                if (manger.count > 1) manger.count--
             }
         }
 
         override fun onError(response: Response<String>) {
             super.onError(response)
             Toast.makeText(context, context.getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show()
+            if (manger.count > 1) manger.count--
         }
 
         // Runs after both success and error. It stops both animations, because it cannot tell

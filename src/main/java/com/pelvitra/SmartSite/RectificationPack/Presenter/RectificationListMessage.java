@@ -96,9 +96,9 @@ public class RectificationListMessage {
                     for (int i = 0; i < adapter.getCount(); i++) {
                         try {
                             // The tag follows the androidx FragmentPagerAdapter pattern
-                            // "android:switcher:<pager id>:<position>". If the lookup fails, the adapter's own instance is
-                            // used instead. Every page except the selected one is told it is
-                            // hidden.
+                            // "android:switcher:<pager id>:<position>". If the lookup fails, the
+                            // adapter's own instance is used instead. Every page except the selected
+                            // one is told it is hidden.
                             activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i).onHiddenChanged(position != i);
                         } catch (Exception e) {
                             adapter.getItem(i).onHiddenChanged(position != i);

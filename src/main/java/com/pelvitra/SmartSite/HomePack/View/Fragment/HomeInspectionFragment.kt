@@ -46,7 +46,7 @@ class HomeInspectionFragment : BaseFragment(), LoadInterface {
         // enabled.
         replace.setEnableRefresh(false)
         message.build(activity as BaseActivity)
-        message.setProjectId(proid, null)
+        message.setProjectId(proid, res)
         //安全隐患
         message.loadRecyclerView(security_recycler, 1)
         //检查整改
@@ -77,12 +77,13 @@ class HomeInspectionFragment : BaseFragment(), LoadInterface {
         override fun OnProjectChanger(projectid: String?, other: Any?, needreplace: Boolean) {
             try {
                 // A null id throws here and the catch swallows it, so nothing changes. If the cast
-                // of other fails, proid has already been updated but the presenter has not.
+                // of other fails, proid has already been updated but res and the presenter have not.
                 proid = projectid!!
+                res = other as HomeMainProjectPojo.ResBean
                 if (null == message) {
                     intoDate()
                 }
-                message.setProjectId(projectid, other as HomeMainProjectPojo.ResBean)
+                message.setProjectId(projectid, res)
                 if (!hidden) {
                     message.upDate(this@HomeInspectionFragment)
                 }
@@ -92,6 +93,8 @@ class HomeInspectionFragment : BaseFragment(), LoadInterface {
         }
     }
     var proid = ""
+    // Kept with proid, so a project that arrives before the view exists survives intoDate.
+    var res: HomeMainProjectPojo.ResBean? = null
 
     override fun onStart() {
         super.onStart()

@@ -107,7 +107,9 @@ class WarningTwoListActivity : BaseActivity() , LoadInterface{
         try {
             if (!threadrun){
                 // timethread is only used as a Runnable for a new Thread and is never started
-                // itself. It can be launched again after an earlier loop ends.
+                // itself. It can be launched again after an earlier loop ends, for the rows just
+                // loaded.
+                havechild = true
                 Thread(timethread).start()
             }
             findViewById<SmartRefreshLayout>(R.id.replace).finishRefresh()
