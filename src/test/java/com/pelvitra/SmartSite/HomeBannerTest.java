@@ -1,0 +1,60 @@
+package com.pelvitra.SmartSite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvitra.SmartSite.HomePack.View.Activity.HomeMainActivity;
+import com.pelvitra.SmartSite.HomePack.View.Activity.PeopleStatisticsActivity;
+import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeBannerPack.PersonnelStatisticsFragment;
+import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeBannerPack.WeatherFragment;
+import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeFunctionFragment;
+
+import org.junit.Test;
+
+/**
+ * J14: the banner cards (nothing in this version creates them) hosted by the home screen: the project's people count,
+ * the weather of the home page's city code from the weather service (the replacement server here), the function list.
+ */
+public class HomeBannerTest extends ServerTestBase {
+
+    @Test
+    public void peopleCardWeatherCardAndFunctionList() {
+        HomeMainActivity activity = HomeTest.openHomeWithProject();
+        LinearLayout host = new LinearLayout(activity);
+        host.setOrientation(LinearLayout.VERTICAL);
+        host.setId(View.generateViewId());
+        activity.setContentView(host);
+        PersonnelStatisticsFragment people = new PersonnelStatisticsFragment();
+        WeatherFragment weather = new WeatherFragment();
+        HomeFunctionFragment functions = new HomeFunctionFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host.getId(), people).add(host.getId(), weather)
+                .add(host.getId(), functions).commitNow();
+
+        people.upDate("101");
+        weather.upDateWeather("101030100");
+        HomeMessagesTest.waitAdvancing(() -> "37".equals(HomeTest.text(people.requireView(), R.id.people_number_tv))
+                && "113".equals(HomeTest.text(weather.requireView(), R.id.pm10_tv)));
+        assertEquals("34", HomeTest.text(people.requireView(), R.id.real_people_number_tv));
+        View card = weather.requireView();
+        assertEquals("73", HomeTest.text(card, R.id.pm25_tv));
+        assertEquals("良", HomeTest.text(card, R.id.weather_tv));
+        assertEquals("南风", HomeTest.text(card, R.id.wind_type_tv));
+        assertEquals("1级", HomeTest.text(card, R.id.wind_level_tv));
+        assertEquals("1℃", HomeTest.text(card, R.id.temperature_tv));
+
+        people.requireView().performClick();
+        Intent statistics = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PeopleStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals("101", statistics.getStringExtra("id"));
+
+        assertEquals("巡检记录", HomeTest.text(functions.requireView(), R.id.title_name));
+        assertTrue(((RecyclerView) functions.requireView().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+    }
+}
