@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -33,8 +29,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -176,11 +170,7 @@ public class AcceptanceTest extends RectAccTestBase {
         next(more, MyImagePreviewActivity.class);
 
         String voice = more.getMoreMessage().getPojo().getRes().getVoicelist().get(0).getFilepath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        View clip = row(voices, 0);
-        clip.findViewById(R.id.voice_f).performClick();
-        AnimationDrawable playing = (AnimationDrawable) ((ImageView) clip.findViewById(R.id.voice_iv)).getDrawable();
-        settle(playing::isRunning);
+        playFirstClip(voices, voice);
 
         more.getMoreMessage().setPojo(null);
         pull(more.findViewById(R.id.replace), true);

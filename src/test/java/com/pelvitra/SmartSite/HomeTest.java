@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,7 +36,6 @@ import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -75,22 +72,6 @@ public class HomeTest extends ServerTestBase {
 
     static View page(HomeMainActivity activity, int index) {
         return ((androidx.fragment.app.Fragment) tab(activity, index)).requireView();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Lays the list out so that its rows exist, and returns the row at position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void advance(long ms) {
@@ -137,19 +118,6 @@ public class HomeTest extends ServerTestBase {
         Intent desktop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, desktop.getAction());
         assertTrue(desktop.hasCategory(Intent.CATEGORY_HOME));
-    }
-
-    @Test
-    public void updateCheckOffersTheServersVersionAndOpensItsPage() {
-        HomeMainActivity activity = openHome("13800000001");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本 1.1.0", shadowOf(dialog).getTitle().toString());
-        assertEquals("修复已知问题，优化巡检体验", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertEquals(System.getProperty("smartsite.server") + "zhgd.html", page.getDataString());
     }
 
     @Test

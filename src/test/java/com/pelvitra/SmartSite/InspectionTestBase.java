@@ -3,7 +3,6 @@ package com.pelvitra.SmartSite;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,23 +23,12 @@ public abstract class InspectionTestBase extends ServerTestBase {
         return new Intent().putExtra("id", id).putExtra("userStatus", "3").putExtra("projectName", "滨江花园一期");
     }
 
-    /** Lays the list out tall enough to hold every row and returns the row at that adapter position. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The detail row of the record with this title (records follow the three fixed rows). */
     static View record(RecyclerView rv, String title) {
         for (int i = 3; i < rv.getAdapter().getItemCount(); i++) {
             if (title.equals(text(row(rv, i), R.id.title_tv))) return row(rv, i);
         }
         throw new AssertionError("no record " + title);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Taps the confirm button of the latest AlertDialog, after checking its message. */

@@ -95,10 +95,6 @@ public class MyTest extends ServerTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The list of the screen's ViewPager page at this index. */
     private static RecyclerView list(Activity a, int page) {
         ViewPager vp = a.findViewById(R.id.vp);

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,27 +19,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Opens the rectification and acceptance screens the way the app does, and reads their lists. */
 public abstract class RectAccTestBase extends ServerTestBase {
-
-    /** Idles the main looper, letting delayed tasks (refresh animations) run, until the condition holds. */
-    protected static void settle(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) fail("timed out waiting");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** Pulls a refresh layout down (refresh) or up (load more) once it is idle. */
     protected static void pull(SmartRefreshLayout layout, boolean down) {
@@ -109,28 +94,6 @@ public abstract class RectAccTestBase extends ServerTestBase {
         return ((FragmentViewPagerAdapter) vp.getAdapter()).getItem(page).getView().findViewById(listId);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The row view at a position of a list, laid out on demand. */
-    protected static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) fail("no row " + position + " of " + count(list));
-        return holder.itemView;
-    }
-
     /** Taps the delete mark of ZzImageBox's first image (a cell holding the image and the mark). */
     protected static void tapDeleteFirstPhoto(Activity activity, int boxId) {
         ViewGroup box = activity.findViewById(boxId);
@@ -143,5 +106,14 @@ public abstract class RectAccTestBase extends ServerTestBase {
         ViewGroup box = activity.findViewById(boxId);
         box.getChildAt(box.getChildCount() - 1).performClick();
         idle();
+    }
+
+    /** Taps the first clip of a detail's voice list and waits until its playing animation runs. */
+    protected static void playFirstClip(RecyclerView voices, String path) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        View clip = row(voices, 0);
+        clip.findViewById(R.id.voice_f).performClick();
+        AnimationDrawable playing = (AnimationDrawable) ((ImageView) clip.findViewById(R.id.voice_iv)).getDrawable();
+        settle(playing::isRunning);
     }
 }

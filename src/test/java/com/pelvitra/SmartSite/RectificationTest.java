@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Rectification jobs J20-J24, from home's 问题整改 tile. */
 public class RectificationTest extends RectAccTestBase {
@@ -101,11 +97,7 @@ public class RectificationTest extends RectAccTestBase {
         next(more, MyImagePreviewActivity.class);
 
         String voice = more.getMoreMessage().getPojo().getRes().getVoicelist().get(0).getFilepath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        View clip = row(voices, 0);
-        clip.findViewById(R.id.voice_f).performClick();
-        AnimationDrawable playing = (AnimationDrawable) ((ImageView) clip.findViewById(R.id.voice_iv)).getDrawable();
-        settle(playing::isRunning);
+        playFirstClip(voices, voice);
 
         more.getMoreMessage().setPojo(null);
         pull(more.findViewById(R.id.replace), true);

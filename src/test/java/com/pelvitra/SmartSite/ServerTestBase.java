@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.orhanobut.hawk.Hawk;
 import com.pelvitra.SmartSite.LoginPack.View.Activity.LoginActivity;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -43,9 +46,18 @@ public abstract class ServerTestBase {
 
     /** Idles the main looper until the condition holds, failing after 10 s. */
     protected static void waitUntil(BooleanSupplier condition) {
+        waitUntil(condition, Duration.ZERO);
+    }
+
+    /** Like waitUntil, but lets the looper's clock run, so delayed work (animations, recorder frames) happens. */
+    protected static void settle(BooleanSupplier condition) {
+        waitUntil(condition, Duration.ofMillis(100));
+    }
+
+    private static void waitUntil(BooleanSupplier condition, Duration step) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > deadline) fail("timed out waiting");
             try {
@@ -80,6 +92,28 @@ public abstract class ServerTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out in full and returns the row view at that position. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) fail("no row " + position + " of " + count(list));
+        return holder.itemView;
     }
 
     /** Logs in through the app's login screen (agreement already accepted) and waits until the user is stored. */

@@ -51,32 +51,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The shared parts (issue 3): photo box, voice notes, cameras, update check, function menu, picker dialog. */
 public class SharedPartsTest extends ServerTestBase {
-
-    /** Like waitUntil, but lets the looper's clock run, so delayed work (animations, recorder frames) happens. */
-    private static void settle(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     /** The item view at that position, laying the list out until it is bound. */
     private static View holderView(RecyclerView list, int position) {
