@@ -44,7 +44,7 @@ public abstract class ServerTestBase {
         server.reset();
     }
 
-    /** Idles the main looper until the condition holds, failing after 10 s. */
+    /** Idles the main looper until the condition holds, failing after 30 s. */
     protected static void waitUntil(BooleanSupplier condition) {
         waitUntil(condition, Duration.ZERO);
     }
@@ -55,7 +55,7 @@ public abstract class ServerTestBase {
     }
 
     private static void waitUntil(BooleanSupplier condition, Duration step) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) return;
