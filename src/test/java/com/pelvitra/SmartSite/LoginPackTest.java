@@ -24,7 +24,9 @@ public class LoginPackTest extends ServerTestBase {
         waitForToast("获取成功");
         type(forget, R.id.input_code_et, server.lastCode(phone));
         click(forget, R.id.next_btn);
-        return waitForStarted(forget);
+        Intent reset = waitForStarted(forget);
+        endCountdown(forget);
+        return reset;
     }
 
     @Test
@@ -55,5 +57,6 @@ public class LoginPackTest extends ServerTestBase {
         click(forget, R.id.send_code);
         waitForToast("获取成功");
         assertEquals("60秒", sendCode.getText().toString());
+        endCountdown(forget);
     }
 }

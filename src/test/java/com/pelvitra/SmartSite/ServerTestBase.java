@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
+import com.pelvitra.SmartSite.LoginPack.View.Activity.ForgetPasswrodActivity;
 import com.pelvitra.SmartSite.LoginPack.View.Activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -42,6 +47,21 @@ public abstract class ServerTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** Lets this test's requests, and what they post to the main looper, finish before the next test sets up. */
+    @After
+    public void finishRequests() {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Ends a forgot-password screen's code countdown thread, so that it posts nothing into later tests. */
+    protected static void endCountdown(ForgetPasswrodActivity forget) {
+        forget.setTime(0);
+        waitUntil(() -> !forget.getThreadrun());
+        idle();
     }
 
     /** Idles the main looper until the condition holds, failing after 30 s. */

@@ -145,6 +145,7 @@ public class StartAndLoginTest extends ServerTestBase {
         Intent reset = waitForStarted(forget);
         assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("13800000002", reset.getStringExtra("phone"));
+        endCountdown(forget);
 
         ResetPasswordActivity resetActivity = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
         click(resetActivity, R.id.next_btn);
