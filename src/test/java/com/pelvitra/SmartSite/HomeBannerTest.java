@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelvitra.SmartSite.HomePack.View.Activity.HomeMainActivity;
 import com.pelvitra.SmartSite.HomePack.View.Activity.PeopleStatisticsActivity;
 import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeBannerPack.PersonnelStatisticsFragment;
@@ -18,6 +20,9 @@ import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeFunctionFragment;
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * J14: the banner cards (nothing in this version creates them) hosted by the home screen: the project's people count,
  * the weather of the home page's city code from the weather service (the replacement server here), the function list.
@@ -25,7 +30,7 @@ import org.junit.Test;
 public class HomeBannerTest extends ServerTestBase {
 
     @Test
-    public void peopleCardWeatherCardAndFunctionList() {
+    public void peopleCardWeatherCardAndFunctionList() throws Exception {
         HomeMainActivity activity = HomeTest.openHomeWithProject();
         LinearLayout host = new LinearLayout(activity);
         host.setOrientation(LinearLayout.VERTICAL);
@@ -39,15 +44,18 @@ public class HomeBannerTest extends ServerTestBase {
 
         people.upDate("101");
         weather.upDateWeather("101030100");
+        // Today's figures of the weather service for that city code.
+        JSONObject service = JSON.parseObject(new String(new URL(System.getProperty("smartsite.server")
+                + "api/weather/city/101030100").openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         HomeMessagesTest.waitAdvancing(() -> "37".equals(HomeTest.text(people.requireView(), R.id.people_number_tv))
-                && "113".equals(HomeTest.text(weather.requireView(), R.id.pm10_tv)));
+                && service.getString("pm10").equals(HomeTest.text(weather.requireView(), R.id.pm10_tv)));
         assertEquals("34", HomeTest.text(people.requireView(), R.id.real_people_number_tv));
         View card = weather.requireView();
-        assertEquals("73", HomeTest.text(card, R.id.pm25_tv));
-        assertEquals("良", HomeTest.text(card, R.id.weather_tv));
-        assertEquals("南风", HomeTest.text(card, R.id.wind_type_tv));
-        assertEquals("1级", HomeTest.text(card, R.id.wind_level_tv));
-        assertEquals("1℃", HomeTest.text(card, R.id.temperature_tv));
+        assertEquals(service.getString("pm25"), HomeTest.text(card, R.id.pm25_tv));
+        assertEquals(service.getString("quality"), HomeTest.text(card, R.id.weather_tv));
+        assertEquals(service.getJSONObject("yesterday").getString("fx"), HomeTest.text(card, R.id.wind_type_tv));
+        assertEquals(service.getJSONObject("yesterday").getString("fl"), HomeTest.text(card, R.id.wind_level_tv));
+        assertEquals(service.getString("wendu") + "℃", HomeTest.text(card, R.id.temperature_tv));
 
         people.requireView().performClick();
         Intent statistics = shadowOf(activity).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvitra.SmartSite.CompletionAcceptancePack.View.Activity.CompletionAcceptanceListActivity;
 import com.pelvitra.SmartSite.ConditionAcceptancePack.View.Activity.ConditionAcceptanceListActivity;
 import com.pelvitra.SmartSite.HomePack.View.Activity.HomeMainActivity;
@@ -147,24 +148,26 @@ public class HomeTest extends ServerTestBase {
     }
 
     @Test
-    public void dashboardShowsTheProjectCardsRefreshesAndSwitchesPeriodAndAllProjects() {
+    public void dashboardShowsTheProjectCardsRefreshesAndSwitchesPeriodAndAllProjects() throws Exception {
         HomeMainActivity activity = openHomeWithProject();
         selectTab(activity, 0);
         View home = page(activity, 0);
         RecyclerView cards = home.findViewById(R.id.recycler);
         // One project: today's entries, the project's hazards (this week) and its warnings.
+        String week = ask("appGetProjectSafetyHidden.rest", "projectid", "101", "type", "4").getJSONObject("res").getString("all");
         waitUntil(() -> cards.getAdapter().getItemCount() == 3 && row(cards, 0) != null
-                && "27".equals(text(home, R.id.number_tv)) && "3".equals(text(home, R.id.danger_sum_tv)));
+                && "27".equals(text(home, R.id.number_tv)) && week.equals(text(home, R.id.danger_sum_tv)));
         assertEquals("项目安全隐患", text(row(cards, 1), R.id.public_title_tv));
         assertEquals("本周", text(home, R.id.btn_week));
         assertEquals(View.GONE, home.findViewById(R.id.name_title).getVisibility());
 
-        // This quarter: 28 hazards, 2 major, 1 great (重大), 2 overdue (逾期).
+        // This quarter: all hazards, major, great (重大) and overdue (逾期), as the backend counts them.
+        JSONObject quarter = ask("appGetProjectSafetyHidden.rest", "projectid", "101", "type", "6").getJSONObject("res");
         home.findViewById(R.id.btn_extreme).performClick();
-        waitUntil(() -> "28".equals(text(home, R.id.danger_sum_tv)));
-        assertEquals("2", text(home, R.id.more_danger_sum_tv));
-        assertEquals("1", text(home, R.id.big_danger_sum_tv));
-        assertEquals("2", text(home, R.id.overdue_danger_sum_tv));
+        waitUntil(() -> requestsDone() && quarter.getString("all").equals(text(home, R.id.danger_sum_tv)));
+        assertEquals(quarter.getString("major"), text(home, R.id.more_danger_sum_tv));
+        assertEquals(quarter.getString("great"), text(home, R.id.big_danger_sum_tv));
+        assertEquals(quarter.getString("overdue"), text(home, R.id.overdue_danger_sum_tv));
         assertEquals(Color.parseColor("#3B8DFD"), ((TextView) home.findViewById(R.id.btn_extreme)).getCurrentTextColor());
         assertEquals(Color.parseColor("#6A6A6A"), ((TextView) home.findViewById(R.id.btn_week)).getCurrentTextColor());
 

@@ -11,6 +11,8 @@ import com.pelvitra.SmartSite.BasePack.FragmentViewPagerAdapter;
 import com.pelvitra.SmartSite.InspectionPack.View.Activity.InspectionListActivity;
 import com.pelvitra.SmartSite.InspectionPack.View.Fragment.InspectionListItemFragment;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -41,9 +43,10 @@ public class InspectionListTest extends InspectionTestBase {
         idle();
         InspectionListItemFragment submitted = (InspectionListItemFragment) pages.getItem(2);
         waitUntil(() -> submitted.getMessage().getAdapter().getItemCount() == 20);
-        submitted.getMessage().addDate();
-        waitUntil(() -> submitted.getMessage().getAdapter().getItemCount() == 26);
-        submitted.getMessage().upDate();
-        waitUntil(() -> submitted.getMessage().getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = submitted.requireView().findViewById(R.id.replace);
+        pull(refresh, false);
+        settle(() -> submitted.getMessage().getAdapter().getItemCount() == 26);
+        pull(refresh, true);
+        settle(() -> submitted.getMessage().getAdapter().getItemCount() == 20);
     }
 }

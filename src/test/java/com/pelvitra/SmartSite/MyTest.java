@@ -145,7 +145,6 @@ public class MyTest extends ServerTestBase {
         idle();
         box.getChildAt(box.getChildCount() - 1).performClick();      // 1 of 3 left: the album hands back one
         idle();
-        EasyPhotos.pickCount = 1;
         assertEquals(View.GONE, box.getChildAt(3).getVisibility());   // the add cell hides at 3
         ((ViewGroup) box.getChildAt(0)).getChildAt(1).performClick(); // delete the first
         idle();

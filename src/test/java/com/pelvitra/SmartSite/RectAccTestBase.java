@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelvitra.SmartSite.BasePack.FragmentViewPagerAdapter;
 import com.pelvitra.SmartSite.HomePack.View.Activity.HomeMainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,13 +23,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Opens the rectification and acceptance screens the way the app does, and reads their lists. */
 public abstract class RectAccTestBase extends ServerTestBase {
-
-    /** Pulls a refresh layout down (refresh) or up (load more) once it is idle. */
-    protected static void pull(SmartRefreshLayout layout, boolean down) {
-        settle(() -> layout.getState() == RefreshState.None);
-        if (down) layout.autoRefresh();
-        else layout.autoLoadMore();
-    }
 
     /** Logs in, opens home, goes to the work tab and taps a module tile until its screen starts. */
     protected static <T extends Activity> T openFromHome(String phone, int gridId, int position, Class<T> screen) {

@@ -265,6 +265,5 @@ public class RectificationTest extends RectAccTestBase {
         assertEquals("湖北省武汉市武昌区中北路", sent.getString("location"));
         assertEquals("101", sent.getString("projectid"));
         assertEquals(Activity.RESULT_OK, shadowOf(start).getResultCode());
-        System.clearProperty("smartsite.location");
     }
 }

@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.lzy.okgo.OkGo;
 import com.orhanobut.hawk.Hawk;
 import com.pelvitra.SmartSite.LoginPack.View.Activity.ForgetPasswrodActivity;
 import com.pelvitra.SmartSite.LoginPack.View.Activity.LoginActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.StubServer;
 
@@ -52,9 +61,35 @@ public abstract class ServerTestBase {
     /** Lets this test's requests, and what they post to the main looper, finish before the next test sets up. */
     @After
     public void finishRequests() {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        waitUntil(ServerTestBase::requestsDone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        EasyPhotos.pickCount = 1;
+        System.clearProperty("smartsite.location");
+    }
+
+    /** No request of the app is under way. */
+    protected static boolean requestsDone() {
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    /** What the backend answers the logged-in user for this endpoint and form: the figures a screen is to show. */
+    protected static JSONObject ask(String endpoint, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < form.length; i += 2) body.add(form[i], form[i + 1]);
+        Request request = new Request.Builder().url(System.getProperty("smartsite.server") + endpoint)
+                .header("uid", OkGo.getInstance().getCommonHeaders().get("uid"))
+                .header("token", OkGo.getInstance().getCommonHeaders().get("token"))
+                .post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JSON.parseObject(response.body().string());
+        }
+    }
+
+    /** Pulls a refresh layout down (refresh) or up (load more) once it is idle. */
+    protected static void pull(SmartRefreshLayout layout, boolean down) {
+        settle(() -> layout.getState() == RefreshState.None);
+        if (down) layout.autoRefresh();
+        else layout.autoLoadMore();
     }
 
     /** Ends a forgot-password screen's code countdown thread, so that it posts nothing into later tests. */

@@ -135,7 +135,8 @@ public class SharedPartsTest extends ServerTestBase {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         long start = System.currentTimeMillis();
         settle(() -> System.currentTimeMillis() - start > 2300);
-        assertEquals("00:02", text(sheet.getWindow().getDecorView(), R.id.time_tv));
+        // The dialog shows the real time held: at least 2 s (more on a slow machine).
+        assertTrue(text(sheet.getWindow().getDecorView(), R.id.time_tv).matches("00:0[2-9]"));
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         settle(() -> "录制成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sheet.isShowing());

@@ -2,7 +2,6 @@ package com.pelvitra.SmartSite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +188,5 @@ public class StartAndLoginTest extends ServerTestBase {
         assertEquals("ssr13800000001", JPushInterface.getAlias(activity));
         new LogInMessage().build(activity).logout();
         assertNull(JPushInterface.getAlias(activity));
-        assertNotNull(activity);
     }
 }

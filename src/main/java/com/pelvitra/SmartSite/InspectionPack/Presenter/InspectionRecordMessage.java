@@ -205,7 +205,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
     }
     public void loadVoiceAdapter(RecyclerView recyclerView, View emptyView){
         voiceEmptyView = emptyView;
-        // The empty view starts visible and is hidden only once a clip is added.
+        // The empty view starts visible and is hidden once a clip is added or a saved one loads.
         emptyView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(),RecyclerView.VERTICAL,false));
         recyclerView.setNestedScrollingEnabled(false);

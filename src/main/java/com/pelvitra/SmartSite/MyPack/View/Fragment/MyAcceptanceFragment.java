@@ -92,11 +92,13 @@ public class MyAcceptanceFragment extends BaseFragment {
                 }else {
                     // Any code other than "200" shows the server message and leaves the rows
                     // unchanged.
-                    if(page>1)page--;Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
+                    if (page > 1) page--;
+                    Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override public void onError(Response<String> response) {
-                if(page>1)page--;Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
+                if (page > 1) page--;
+                Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
             }
             // Runs after success or error. It ends whichever animation is running and shows the
             // empty view only when no rows remain. Exceptions here are ignored.

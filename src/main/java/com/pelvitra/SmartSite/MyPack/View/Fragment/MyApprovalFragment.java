@@ -90,11 +90,13 @@ public class MyApprovalFragment extends BaseFragment {
                     }
                 }else {
                     // A code other than "200" only shows the message; the rows stay.
-                    if(page>1)page--;Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
+                    if (page > 1) page--;
+                    Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override public void onError(Response<String> response) {
-                if(page>1)page--;Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
+                if (page > 1) page--;
+                Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
             }
             // Called after either outcome. It stops both animations and shows the empty view only
             // when the adapter has no rows. Exceptions are ignored.

@@ -95,11 +95,13 @@ public class MyCompletedFragment extends BaseFragment {
                     }
                 }else {
                     // Any code but "200" only shows the server message.
-                    if(page>1)page--;Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
+                    if (page > 1) page--;
+                    Toast.makeText(getContext(),""+pojo.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
             @Override public void onError(Response<String> response) {
-                if(page>1)page--;Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
+                if (page > 1) page--;
+                Toast.makeText(getContext(),getResources().getString(R.string.net_error),Toast.LENGTH_SHORT).show();
             }
             // Runs after success or error. It stops both animations and shows the empty view when
             // the adapter holds no rows. Exceptions are ignored.
