@@ -23,7 +23,7 @@ public class DeviceIDUtil {
         deviceId.append("a");
         try {
             String wifimac=((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
-            if (!TextUtils.isEmpty(wifimac)) {
+            if (!TextUtils.isEmpty(wifimac) && !"02:00:00:00:00:00".equals(wifimac)) {
                 deviceId.append("wifi");
                 deviceId.append(wifimac);
                 return MD5Util.md5Encrypt32Upper(deviceId.toString());
