@@ -45,7 +45,7 @@ public class HomeBannerTest extends ServerTestBase {
         people.upDate("101");
         weather.upDateWeather("101030100");
         // Today's figures of the weather service for that city code.
-        JSONObject service = JSON.parseObject(new String(new URL(System.getProperty("smartsite.server")
+        JSONObject service = JSON.parseObject(new String(new URL(System.getProperty("smartsite.weather")
                 + "api/weather/city/101030100").openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         HomeMessagesTest.waitAdvancing(() -> "37".equals(HomeTest.text(people.requireView(), R.id.people_number_tv))
                 && service.getString("pm10").equals(HomeTest.text(weather.requireView(), R.id.pm10_tv)));

@@ -129,7 +129,7 @@ public class MyTest extends ServerTestBase {
         click(about, R.id.YHXY_btn);
         Intent page = started(about, H5.class);
         assertEquals("服务协议", page.getStringExtra("title"));
-        assertEquals(System.getProperty("smartsite.server") + "fileserver/projectimg/xieyi.html", page.getStringExtra("url"));
+        assertEquals(System.getProperty("smartsite.files") + "fileserver/projectimg/xieyi.html", page.getStringExtra("url"));
         click(about, R.id.YSTK_btn);
         assertTrue(started(about, H5.class).getStringExtra("url").endsWith("/fileserver/projectimg/yinsi.html"));
 

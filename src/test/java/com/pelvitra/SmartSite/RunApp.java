@@ -33,6 +33,8 @@ public class RunApp {
         if (System.getProperty("smartsite.server") == null) {
             throw new IllegalStateException("set -Dsmartsite.server=http://127.0.0.1:<port>/ (start the backend first)");
         }
+        for (String setting : new String[] {"smartsite.files", "smartsite.update", "smartsite.weather"})
+            if (System.getProperty(setting) == null) System.setProperty(setting, System.getProperty("smartsite.server"));
         NewOpenActivity intro = Robolectric.buildActivity(NewOpenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         print(intro);

@@ -50,7 +50,8 @@ public abstract class ServerTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("smartsite.server", "http://127.0.0.1:" + server.port() + "/");
+        for (String setting : new String[] {"smartsite.server", "smartsite.files", "smartsite.update", "smartsite.weather"})
+            System.setProperty(setting, "http://127.0.0.1:" + server.port() + "/");
     }
 
     @Before

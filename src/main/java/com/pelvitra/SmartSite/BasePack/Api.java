@@ -122,7 +122,7 @@ public class Api {
 
 
     //获取一周的天气
-    public static String getWeatherMore = System.getProperty("smartsite.server", "http://t.weather.sojson.com/") + "api/weather/city/";
+    public static String getWeatherMore = System.getProperty("smartsite.weather", "http://t.weather.sojson.com/") + "api/weather/city/";
 
     public static String getappprojectnvrinfolist = baseUrl + "getappprojectnvrinfolist.rest";
 

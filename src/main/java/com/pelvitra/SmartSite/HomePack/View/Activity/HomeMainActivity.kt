@@ -184,7 +184,7 @@ class HomeMainActivity : BaseActivity(),NewMessageCountInterface{
                     if (alimodel.code.equals("200")){
                         val path: String = Environment.getExternalStorageDirectory().toString() + "";
                         val updateUtil: UpdateUtil = UpdateUtil(activity);
-                        updateUtil.requestVersionCode(alimodel.res[0].edition.toLong(), path, "app-smartsite.apk", System.getProperty("smartsite.server", "http://203.0.113.10:8808/") + "zhgd.html",alimodel.res[0].isforce.equals("0"),alimodel.res[0].editionname+"",alimodel.res[0].title+"");
+                        updateUtil.requestVersionCode(alimodel.res[0].edition.toLong(), path, "app-smartsite.apk", System.getProperty("smartsite.update", "http://203.0.113.10:8808/") + "zhgd.html",alimodel.res[0].isforce.equals("0"),alimodel.res[0].editionname+"",alimodel.res[0].title+"");
                     }
                 }catch (e: Exception){
                 }

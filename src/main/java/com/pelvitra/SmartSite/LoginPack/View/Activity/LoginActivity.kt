@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity() {
             override fun onClick(view: View) {
                 val intent = Intent(getContext(), H5::class.java)
                 intent.putExtra("title", "服务协议")
-                intent.putExtra("url", System.getProperty("smartsite.server", "http://203.0.113.10:8809/") + "XDfileserver/projectimg/xieyi.html")
+                intent.putExtra("url", System.getProperty("smartsite.files", "http://203.0.113.10:8809/") + "XDfileserver/projectimg/xieyi.html")
                 startActivity(intent)
             }
         })
@@ -204,7 +204,7 @@ class LoginActivity : BaseActivity() {
             override fun onClick(view: View) {
                 val intent = Intent(getContext(), H5::class.java)
                 intent.putExtra("title", "隐私政策")
-                intent.putExtra("url", System.getProperty("smartsite.server", "http://203.0.113.10:8809/") + "XDfileserver/projectimg/yinsi.html")
+                intent.putExtra("url", System.getProperty("smartsite.files", "http://203.0.113.10:8809/") + "XDfileserver/projectimg/yinsi.html")
                 startActivity(intent)
             }
         })

@@ -34,12 +34,12 @@ class AboutUsActivity : BaseActivity() {
                 // the "title" and "url" extras.
                 var intent= Intent(getContext(),H5().javaClass)
                 intent.putExtra("title","服务协议")
-                intent.putExtra("url",System.getProperty("smartsite.server", "http://203.0.113.10:8809/") + "fileserver/projectimg/xieyi.html")
+                intent.putExtra("url",System.getProperty("smartsite.files", "http://203.0.113.10:8809/") + "fileserver/projectimg/xieyi.html")
                 startActivity(intent)
             }else if (p0.id==YSTK_btn.id){
                 var intent= Intent(getContext(),H5().javaClass)
                 intent.putExtra("title","隐私政策")
-                intent.putExtra("url",System.getProperty("smartsite.server", "http://203.0.113.10:8809/") + "fileserver/projectimg/yinsi.html")
+                intent.putExtra("url",System.getProperty("smartsite.files", "http://203.0.113.10:8809/") + "fileserver/projectimg/yinsi.html")
                 startActivity(intent)
             }
         }
