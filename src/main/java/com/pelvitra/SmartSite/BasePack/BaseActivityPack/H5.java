@@ -164,8 +164,14 @@ public class H5 extends BaseActivity {
         }
 
         @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            setWebImageClick(view);
+        }
+
+        @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if(!loadErrorSurcess){//这里进行无网络或错误处理
+            if(!loadErrorSurcess && request.isForMainFrame()){//这里进行无网络或错误处理
                 if(title.equals("隐私政策")){
                     //加载本地assets下的某个html
                     view.loadUrl("file:///android_asset/yinsi.html");
@@ -212,7 +218,7 @@ public class H5 extends BaseActivity {
         webView.loadUrl("javascript:(function(){" +
                 "var imgs=document.getElementsByTagName(\"img\");" +
                 "for(var i=0;i<imgs.length;i++){" +
-                "imgs[i].\u03bfnclick=function(){" +
+                "imgs[i].onclick=function(){" +
                 "window.jsCallJavaObj.showBigImg(this.src);" +
                 "}" +
                 "}" +
