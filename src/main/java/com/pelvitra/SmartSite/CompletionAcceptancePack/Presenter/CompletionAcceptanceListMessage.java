@@ -71,7 +71,7 @@ public class CompletionAcceptanceListMessage {
                     // that lookup fails, the adapter's own item is used instead.
                     for (int i = 0; i < adapter.getCount(); i++) {
                         try {
-                            activity.getSupportFragmentManager().findFragmentByTag("android:switcher:2131297274:" + i).onHiddenChanged(position != i);
+                            activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp.getId() + ":" + i).onHiddenChanged(position != i);
                         } catch (Exception e) {
                             adapter.getItem(i).onHiddenChanged(position != i);
                         }
