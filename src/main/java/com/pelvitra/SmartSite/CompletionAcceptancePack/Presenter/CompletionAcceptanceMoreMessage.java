@@ -39,6 +39,7 @@ public class CompletionAcceptanceMoreMessage {
     View record_empty_view;
     String userStatus;
     boolean toReportIntent;
+    volatile int playToken;
 
     /**
      * Must run before any other method, because it creates the player, the adapters and the
@@ -78,27 +79,45 @@ public class CompletionAcceptanceMoreMessage {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 if (mediaPlayer != null) {
-                    if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                    final int token = ++playToken;
+                    try {
+                        if (voice_iv != null) {
+                            AnimationDrawable animationDrawable = (AnimationDrawable) voice_iv.getDrawable();
+                            animationDrawable.stop();
+                            animationDrawable.selectDrawable(0);
+                        }
+                    } catch (Exception e) {
                     }
-                    // prepare() blocks while the source loads, so reset, prepare and start run off
-                    // the UI thread. The player is stopped first so that the new clip replaces any
-                    // clip still playing.
+                    // prepare() blocks while the source loads, so stop, reset, prepare and start run
+                    // off the UI thread, one clip at a time. The player is stopped first so that the
+                    // new clip replaces any clip still playing.
                     new Thread() {
                         @Override
                         public void run() {
                             try {
                                 super.run();
 
-                                mediaPlayer.reset();
+                                synchronized (mediaPlayer) {
+                                    if (token != playToken) {
+                                        return;
+                                    }
+                                    if (mediaPlayer.isPlaying()) {
+                                        mediaPlayer.stop();
+                                    }
 
-                                // The path comes from the adapter at play time. The clicked
-                                // position is not used to choose the clip.
-                                mediaPlayer.setDataSource(adapter.getVoicepath());
+                                    mediaPlayer.reset();
 
-                                mediaPlayer.prepare();
+                                    // The path comes from the adapter at play time. The clicked
+                                    // position is not used to choose the clip.
+                                    mediaPlayer.setDataSource(adapter.getVoicepath());
 
-                                mediaPlayer.start();
+                                    mediaPlayer.prepare();
+
+                                    if (token != playToken) {
+                                        return;
+                                    }
+                                    mediaPlayer.start();
+                                }
 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -134,6 +153,12 @@ public class CompletionAcceptanceMoreMessage {
                                     }
                                 });
                             } catch (Exception e) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -220,6 +245,7 @@ public class CompletionAcceptanceMoreMessage {
      * before the next clip plays.
      */
     public void onStop() {
+        playToken++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -242,6 +268,7 @@ public class CompletionAcceptanceMoreMessage {
             }
         } catch (Exception e1 ) {
         }
+        playToken++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
