@@ -196,6 +196,14 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying())
                         mediaPlayer.stop();
+                    try {
+                        if (voice_iv != null) {
+                            AnimationDrawable drawable = (AnimationDrawable) voice_iv.getDrawable();
+                            drawable.stop();
+                            drawable.selectDrawable(0);
+                        }
+                    } catch (Exception e) {
+                    }
                     // prepare() blocks while the source loads, so loading and starting run off the
                     // UI thread. Every view change is posted back with runOnUiThread.
                     new Thread() {
@@ -203,13 +211,17 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                         public void run() {
                             try {
                                 super.run();
-                                // reset() returns the player to its idle state, which
-                                // setDataSource requires after an earlier clip was played or
-                                // stopped.
-                                mediaPlayer.reset();
-                                mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (CompletionAcceptanceRecordMessage.this) {
+                                    if (mediaPlayer == null)
+                                        return;
+                                    // reset() returns the player to its idle state, which
+                                    // setDataSource requires after an earlier clip was played or
+                                    // stopped.
+                                    mediaPlayer.reset();
+                                    mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -237,8 +249,8 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                                     }
                                 });
                             } catch (IOException e) {
-                                // Any IOException from an unreadable path is reported as a toast.
-                                // Other exceptions are ignored.
+                                // Any IOException from an unreadable path is reported as a toast,
+                                // as are other exceptions.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -246,6 +258,12 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                                     }
                                 });
                             } catch (Exception e) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();
