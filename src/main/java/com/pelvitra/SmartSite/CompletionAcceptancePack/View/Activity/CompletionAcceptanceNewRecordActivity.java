@@ -98,7 +98,7 @@ public class CompletionAcceptanceNewRecordActivity extends BaseActivity {
         // These buttons share message's click handler, which tells them apart by view id.
         add_voice_btn.setOnClickListener(message.getOnClicLisener());
         findViewById(R.id.btn_project_type).setOnClickListener(message.getOnClicLisener());
-        findViewById(2131296435).setOnClickListener(message.getOnClicLisener());
+        findViewById(R.id.imagBtn).setOnClickListener(message.getOnClicLisener());
 
         View.OnClickListener submitListener = new View.OnClickListener() {
             @Override
