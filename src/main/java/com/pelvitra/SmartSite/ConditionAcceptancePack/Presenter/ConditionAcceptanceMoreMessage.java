@@ -81,9 +81,17 @@ public class ConditionAcceptanceMoreMessage {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
+                    try {
+                        if (voiceIv!=null){
+                            AnimationDrawable voiceAnimation = (AnimationDrawable) voiceIv.getDrawable();
+                            voiceAnimation.stop();
+                            voiceAnimation.selectDrawable(0);
+                        }
+                    }catch (Exception e){}
                     new Thread() {
                         @Override
                         public void run() {
+                            synchronized (mediaPlayer) {
                             try {
                                 super.run();
                                 // reset() returns the player to its idle state so a new data
@@ -124,7 +132,15 @@ public class ConditionAcceptanceMoreMessage {
                                         Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                            }
                         }
                     }.start();
                 }
