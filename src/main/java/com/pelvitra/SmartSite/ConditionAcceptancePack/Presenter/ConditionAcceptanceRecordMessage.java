@@ -173,6 +173,13 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mediaPlayer != null){
                     if (mediaPlayer.isPlaying()) {mediaPlayer.stop();}
+                    try {
+                        if (voice_iv!=null){
+                            AnimationDrawable mAnimation =  (AnimationDrawable) voice_iv.getDrawable();
+                            mAnimation.stop();
+                            mAnimation.selectDrawable(0);
+                        }
+                    }catch (Exception e){}
                     // prepare() blocks, so reset, load and start run off the UI thread. The
                     // animation changes are posted back to the UI thread.
                     new Thread(){
@@ -180,11 +187,14 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
                         public void run() {
                             try {
                                 super.run();
-                                mediaPlayer.reset();
-                                // The path is read from the adapter's list, not voiceList.
-                                mediaPlayer.setDataSource(((VoicePojo) voiceAdapter.getList().get(position)).getPath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (ConditionAcceptanceRecordMessage.this) {
+                                    if (mediaPlayer == null) return;
+                                    mediaPlayer.reset();
+                                    // The path is read from the adapter's list, not voiceList.
+                                    mediaPlayer.setDataSource(((VoicePojo) voiceAdapter.getList().get(position)).getPath());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -220,7 +230,14 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
                                         Toast.makeText(activity,"无法读取该音频",Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                            }catch (Exception e){}
+                            }catch (Exception e){
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity,"无法读取该音频",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
                         }
                     }.start();
                 }
