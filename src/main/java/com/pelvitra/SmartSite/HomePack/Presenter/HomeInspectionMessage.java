@@ -318,10 +318,12 @@ public class HomeInspectionMessage {
     }
 
     /**
-     * Only the acceptance and rectification counts are reset. The security grid keeps its counts
-     * until new data arrives.
+     * Resets the security, acceptance and rectification counts.
      */
     private void clearAdapterMessage() {
+        if (securityAdapter != null) {
+            securityAdapter.upMessageDate(null);
+        }
         if (acceptanceAdapter != null) {
             acceptanceAdapter.upMessageDate(null);
         }
