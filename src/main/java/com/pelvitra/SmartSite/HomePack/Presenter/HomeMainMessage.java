@@ -91,10 +91,10 @@ public class HomeMainMessage {
     }
 
     /**
-     * Does nothing until loadAdapter has created the adapter.
+     * Does nothing until loadAdapter has created the adapter and a project id is set.
      */
     public void upDate() {
-        if (adapter != null) {
+        if (adapter != null && !MyTextUtils.isEmpty(projectid)) {
             upDate(projectid);
         }
     }
