@@ -173,7 +173,7 @@ public class SafetyRankingBinderView extends BinderView {
      */
     public void loadPojo(){
                 if(adapter != null){
-                    if(pojo != null && pojo.getRes() != null){
+                    if(pojo != null){
                         if(pojo != null && pojo.getRes() != null){
                             adapter.upDate(pojo.getRes());
                         }else {
