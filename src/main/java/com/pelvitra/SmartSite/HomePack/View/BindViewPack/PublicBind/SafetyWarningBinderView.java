@@ -174,12 +174,12 @@ public class SafetyWarningBinderView extends BinderView {
 
 
     /**
-     * Rows are pushed only when the adapter exists and the response has a res list. Otherwise the
-     * current rows stay, and a later intoView() builds the adapter from pojo.getRes().
+     * Rows are pushed only when the adapter exists; a response without a res list clears them.
+     * Without an adapter, a later intoView() builds the adapter from pojo.getRes().
      */
     public void loadPojo() {
         if (adapter != null) {
-            if (pojo != null && pojo.getRes() != null) {
+            if (pojo != null) {
                 if (pojo != null && pojo.getRes() != null) {
                     adapter.upDate(pojo.getRes(), projectid);
                 } else {
