@@ -51,7 +51,7 @@ public class EnterTodayByProgressBinderView extends BinderView {
 
     @Override
     public int itemCount() {
-        return 0;
+        return 1;
     }
 
     @Override
