@@ -39,8 +39,10 @@ public class HomeBannerTest extends ServerTestBase {
         PersonnelStatisticsFragment people = new PersonnelStatisticsFragment();
         WeatherFragment weather = new WeatherFragment();
         HomeFunctionFragment functions = new HomeFunctionFragment();
+        PersonnelStatisticsFragment early = new PersonnelStatisticsFragment();
+        early.upDate("101");   // given its project before it has a view
         activity.getSupportFragmentManager().beginTransaction().add(host.getId(), people).add(host.getId(), weather)
-                .add(host.getId(), functions).commitNow();
+                .add(host.getId(), functions).add(host.getId(), early).commitNow();
 
         people.upDate("101");
         weather.upDateWeather("101030100");
@@ -48,6 +50,7 @@ public class HomeBannerTest extends ServerTestBase {
         JSONObject service = JSON.parseObject(new String(new URL(System.getProperty("smartsite.weather")
                 + "api/weather/city/101030100").openStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         HomeMessagesTest.waitAdvancing(() -> "37".equals(HomeTest.text(people.requireView(), R.id.people_number_tv))
+                && "37".equals(HomeTest.text(early.requireView(), R.id.people_number_tv))
                 && service.getString("pm10").equals(HomeTest.text(weather.requireView(), R.id.pm10_tv)));
         assertEquals("34", HomeTest.text(people.requireView(), R.id.real_people_number_tv));
         View card = weather.requireView();
@@ -61,6 +64,8 @@ public class HomeBannerTest extends ServerTestBase {
         Intent statistics = shadowOf(activity).getNextStartedActivity();
         assertEquals(PeopleStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
         assertEquals("101", statistics.getStringExtra("id"));
+        early.requireView().performClick();
+        assertEquals("101", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
         assertEquals("巡检记录", HomeTest.text(functions.requireView(), R.id.title_name));
         assertTrue(((RecyclerView) functions.requireView().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);

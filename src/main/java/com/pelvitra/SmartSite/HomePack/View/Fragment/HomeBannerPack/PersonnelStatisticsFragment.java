@@ -34,6 +34,9 @@ public class PersonnelStatisticsFragment extends BaseFragment implements LoadInt
         message = new PeopleStatisticsMessage((BaseActivity) getActivity());
         intoView(view);
         intoLisener();
+        if (!"".equals(id)) {
+            message.upAllDate(this, id, false, false);
+        }
 
         return view;
     }
@@ -45,12 +48,12 @@ public class PersonnelStatisticsFragment extends BaseFragment implements LoadInt
 
     private void intoLisener() {
 
-        // Until upDate is called, a tap opens the statistics screen with an empty id.
+        // A tap opens the statistics screen with the current id, empty until upDate is called.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), PeopleStatisticsActivity.class);
-                intent.putExtra("id", "");
+                intent.putExtra("id", id);
                 startActivity(intent);
             }
         });
@@ -65,7 +68,7 @@ public class PersonnelStatisticsFragment extends BaseFragment implements LoadInt
      */
     public void upDate(String id) {
         // If this is called before onCreateView, view and message are null. The exception is
-        // caught, so only this.id is stored and no data is loaded.
+        // caught, so only this.id is stored and the data is loaded in onCreateView.
         try {
             this.id = id;
             // The listener is replaced so that a tap carries the id given here.
