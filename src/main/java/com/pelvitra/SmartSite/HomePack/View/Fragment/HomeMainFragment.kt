@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.home_main_layout.*
  */
 class HomeMainFragment : BaseFragment(), LoadInterface {
 
-    // Created lazily in intoDate, so a project change that arrives before the view is set up can
-    // still build it.
+    // Created lazily in intoDate; a project change that arrives before the view is set up is only
+    // stored and is built by onViewCreated.
     var message: HomeMainMessage? = null
     var reLoadMessage = false
     var replaceCount = 0
@@ -37,6 +37,7 @@ class HomeMainFragment : BaseFragment(), LoadInterface {
             // first, so a project that arrives before the view exists is loaded by onViewCreated.
             projectId = projectid.toString()
             if (null == message) {
+                if (null == view) return
                 intoDate()
             }
             message!!.setProjectid(projectid)
