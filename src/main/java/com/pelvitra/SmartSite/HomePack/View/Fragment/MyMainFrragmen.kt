@@ -437,7 +437,7 @@ class MyMainFrragmen:BaseFragment(), LoadInterface {
                 Toast.makeText(context, "" + `object`.getMsg(), Toast.LENGTH_SHORT).show()
             }
         }else if (`object` is LoginPojo){
-            if ("200".equals(`object`?.getCode())) {
+            if ("200".equals(`object`?.getCode()) && name_tv != null) {
                 try {
                     // Any failure while reading the real name falls back to the placeholder text.
                     name_tv.setText(`object`.getRes().getRealname())
