@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite.InspectionPack.Model;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -59,7 +60,7 @@ public class InspectionRecordManger {
         list.add(file);
         // status and title travel in the query string, while the file goes as the multipart part
         // "file".
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.putPics + "?status=1&title=" + title).tag(activity);
+        PostRequest post = (PostRequest) OkGo.<String>post(Api.putPics + "?status=1&title=" + Uri.encode(title)).tag(activity);
         post.isMultipart(true).addFileParams("file", list).params(map).execute(callback);
     }
 }
