@@ -44,6 +44,7 @@ public class InspectionApplyMessage {
     MyStringCallback buildWorkCallback;
     InspectionApplyManger manger;
     MediaPlayer mediaPlayer;
+    volatile int playToken;
     ImageView voice_iv;
 
     /**
@@ -88,6 +89,16 @@ public class InspectionApplyMessage {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
+                    try {
+                        if (voice_iv != null) {
+                            AnimationDrawable drawable = (AnimationDrawable) voice_iv.getDrawable();
+                            drawable.stop();
+                            drawable.selectDrawable(0);
+                        }
+                    } catch (Exception e) {
+                    }
+                    final MediaPlayer player = mediaPlayer;
+                    final int token = ++playToken;
                     new Thread() {
                         @Override
                         public void run() {
@@ -97,10 +108,18 @@ public class InspectionApplyMessage {
                                 // requires after a previous stop or playback. The path is read
                                 // from the adapter when the worker runs, not when the item is
                                 // clicked.
-                                mediaPlayer.reset();
-                                mediaPlayer.setDataSource(adapter.getVoicepath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (player) {
+                                    if (mediaPlayer != player || token != playToken) {
+                                        return;
+                                    }
+                                    player.reset();
+                                    player.setDataSource(adapter.getVoicepath());
+                                    player.prepare();
+                                    if (token != playToken) {
+                                        return;
+                                    }
+                                    player.start();
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() { try {
@@ -126,8 +145,8 @@ public class InspectionApplyMessage {
                                 });
                             } catch (IOException e) {
                                 // An IOException from setDataSource or prepare means the audio
-                                // cannot be read, so the user gets a toast. Any other exception is
-                                // dropped silently.
+                                // cannot be read, so the user gets a toast, as for any other
+                                // exception.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -135,6 +154,12 @@ public class InspectionApplyMessage {
                                     }
                                 });
                             } catch (Exception e) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", android.widget.Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -435,6 +460,7 @@ public class InspectionApplyMessage {
      * reuse it.
      */
     public void onStop() {
+        playToken++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -460,10 +486,12 @@ public class InspectionApplyMessage {
             }
         } catch (Exception e) {
         }
+        playToken++;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
+            MediaPlayer player = mediaPlayer;
             mediaPlayer = null;
+            player.stop();
+            player.release();
         }
         try {
             if (voice_iv != null) {
