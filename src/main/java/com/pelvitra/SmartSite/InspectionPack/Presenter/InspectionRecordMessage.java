@@ -74,6 +74,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
     SoundRecordingDialog recordingDialog;
     InspectionMoreVoiceAdapter voiceAdapter;
     MediaPlayer mediaPlayer;
+    volatile int playToken;
     View voiceEmptyView;
     InspectionRecordManger manger;
 
@@ -261,9 +262,17 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 if(mediaPlayer!=null){
+                    final int token = ++playToken;
                     if(mediaPlayer.isPlaying()){
                         mediaPlayer.stop();
                     }
+                    try {
+                        if(voice_iv!=null){
+                            AnimationDrawable anim = (AnimationDrawable) voice_iv.getDrawable();
+                            anim.stop();
+                            anim.selectDrawable(0);
+                        }
+                    }catch (Exception e){}
                     // reset/setDataSource/prepare run off the UI thread because prepare() blocks
                     // until the source is read.
                     new Thread(){
@@ -271,12 +280,20 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                         public void run() {
                             try {
                                 super.run();
-                                mediaPlayer.reset();
-                                // The path is read from the adapter's list, so position must match
-                                // the adapter's order.
-                                mediaPlayer.setDataSource(((VoicePojo) voiceAdapter.getList().get(position)).getPath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (mediaPlayer){
+                                    if(token!=playToken){
+                                        return;
+                                    }
+                                    mediaPlayer.reset();
+                                    // The path is read from the adapter's list, so position must match
+                                    // the adapter's order.
+                                    mediaPlayer.setDataSource(((VoicePojo) voiceAdapter.getList().get(position)).getPath());
+                                    mediaPlayer.prepare();
+                                    if(token!=playToken){
+                                        return;
+                                    }
+                                    mediaPlayer.start();
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -303,8 +320,8 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                                     }
                                 });
                             }catch (IOException e){
-                                // Only a source that cannot be read shows a toast. Any other
-                                // failure during playback setup is ignored.
+                                // A source that cannot be read, or any other failure during
+                                // playback setup, shows a toast.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -312,7 +329,12 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                                     }
                                 });
                             }catch (Exception e){
-
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -366,6 +388,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                         // any playing clip is stopped.
                         EmoticonsKeyboardUtils.closeSoftKeyboard(activity);
                         recordingDialog.show();
+                        playToken++;
                         if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
                             mediaPlayer.stop();
                         }
@@ -725,6 +748,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
      * Stops playback and returns the playing row to its first frame when the screen stops.
      */
     public void onStop(){
+        playToken++;
         if(mediaPlayer!=null){
             mediaPlayer.stop();
         }
@@ -745,6 +769,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
             }
         }catch (Exception e){}
         // The player is released here and must not be used after onDestroy.
+        playToken++;
         if(mediaPlayer!=null){
             mediaPlayer.stop();
             mediaPlayer.release();
