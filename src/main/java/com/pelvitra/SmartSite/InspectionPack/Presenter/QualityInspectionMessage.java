@@ -26,6 +26,7 @@ public class QualityInspectionMessage {
     BaseActivity activity;
     LoadInterface loadInterface;
     int page;
+    int generation;
 
     /**
      * Starts at 0 so the first addDate requests page 1.
@@ -56,6 +57,7 @@ public class QualityInspectionMessage {
      */
     public void upDate(String type) {
         page = 0;
+        generation++;
         addDate(type);
     }
 
@@ -66,20 +68,25 @@ public class QualityInspectionMessage {
      */
     public void addDate(String type) {
         page++;
+        final int requestPage = page;
+        final int requestGeneration = generation;
         if (adapter != null) {
             manger.getInspectionList(new MyStringCallback(activity, true) {
                 @Override
                 public void onloadonSuccess(Response<String> response) {
+                    if (requestGeneration != generation) {
+                        return;
+                    }
                     QualityInspectionPojo pojo = JSON.parseObject(response.body(), QualityInspectionPojo.class);
                     if ("200".equals(pojo.getCode())) {
                         if (pojo.getRes() != null) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 adapter.update(pojo.getRes());
                             } else {
                                 adapter.addDate(pojo.getRes());
                             }
                         } else {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 adapter.update(new ArrayList<>());
                             }
                         }
@@ -93,6 +100,9 @@ public class QualityInspectionMessage {
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    if (page == requestPage) {
+                        page--;
+                    }
                     try {
                         loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                     } catch (Exception e) {
