@@ -27,6 +27,7 @@ public class SecurityInspectionMessage {
     LoadInterface loadInterface ;
     SecurityInspectionListAdapter adapter ;
     String projectid="" ;
+    private int resetCount ;
     public SecurityInspectionMessage(BaseActivity activity ){
         this.activity=activity ;
         manger=new SecurityInspectionManger() ;
@@ -52,23 +53,29 @@ public class SecurityInspectionMessage {
      */
     public void upDate(String project) {
         page=0 ;
+        resetCount++ ;
         addDate(project);
     }
     public void addDate(String project){
         // The page is increased before the request, so the first call asks for page "1" and each
         // further call asks for the next page.
         page++ ;
+        final int requestPage=page ;
+        final int requestReset=resetCount ;
         projectid=project ;
         if(adapter!=null){
             manger.getInspectionList(new MyStringCallback(activity, true) {
                 @Override
                 public void onloadonSuccess(Response<String> response) {
+                    if(requestReset!=resetCount){
+                        return ;
+                    }
                     SecurityInspectionPojo res= JSON.parseObject(response.body(),SecurityInspectionPojo.class) ;
                     if("200".equals(res.getCode())){
                         if(res.getRes()!=null){
-                            // page is read when the response arrives, so a reset made after this
-                            // request was sent also changes how this response is applied.
-                            if(page==1){
+                            // The page this request asked for decides how the response is applied;
+                            // responses sent before a reset are ignored above.
+                            if(requestPage==1){
                                 adapter.update(res.getRes()) ;
                             }else{
                                 adapter.addDate(res.getRes());
@@ -76,7 +83,7 @@ public class SecurityInspectionMessage {
                         }else{
                             // An empty result on the first page clears the list; an empty result
                             // on a later page leaves the loaded rows in place.
-                            if(page==1){
+                            if(requestPage==1){
                                 adapter.update(new ArrayList<SecurityInspectionPojo.ResBean>()) ;
                             }
                         }
@@ -87,6 +94,9 @@ public class SecurityInspectionMessage {
                 @Override
                 public void onError(Response<String> response) {
                     super.onError(response);
+                    if (page == requestPage) {
+                        page--;
+                    }
                     // The catch keeps this callback from throwing when loadInterface was never set
                     // or the error string cannot be loaded.
                     try {
