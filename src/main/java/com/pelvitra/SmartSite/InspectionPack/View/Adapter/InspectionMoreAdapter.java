@@ -366,6 +366,7 @@ public class InspectionMoreAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             if (userStatus.equals("3")&& "1".equals(res.getTaskinfo().getStatus())) {
                 Log.e("hehe", "onBindViewHolder: "+list.get(finalposition).isSelectItem());
                 if ("0".equals(list.get(finalposition).getStatus())) {
+                    checkBox.setOnCheckedChangeListener(null);
                     if (list.get(finalposition).isSelectItem()) {
                         checkBox.setChecked(true);
                         holder.getView(R.id.root_view).setBackgroundResource(R.drawable.item_inspection_more_body_select);
@@ -452,6 +453,7 @@ public class InspectionMoreAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                 });
             }else{
                 holder.itemView.setOnClickListener(null);
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(false);
                 // Outside the editable state, every record is deselected each time it is bound.
                 list.get(finalposition).setSelectItem(false);
