@@ -93,7 +93,7 @@ public class LogInMessage {
                     if (pojo.getRes() != null) {
                         Hawk.put("usr", pojo.getRes());
                     }
-                    if (!MyTextUtils.isEmpty(pojo.getRes().getId()) && !MyTextUtils.isEmpty(pojo.getToken())) {
+                    if (pojo.getRes() != null && !MyTextUtils.isEmpty(pojo.getRes().getId()) && !MyTextUtils.isEmpty(pojo.getToken())) {
                         Hawk.put("token", "" + pojo.getToken());
                         HttpHeaders headers = new HttpHeaders();
                         headers.put("uid", pojo.getRes().getId());
@@ -101,7 +101,9 @@ public class LogInMessage {
                         OkGo.getInstance().addCommonHeaders(headers);
                     }
 
-                    JPushInterface.setAlias(activity, 1, "ssr" + pojo.getRes().getUsername());
+                    if (pojo.getRes() != null) {
+                        JPushInterface.setAlias(activity, 1, "ssr" + pojo.getRes().getUsername());
+                    }
 
                     if (!isRelogin) {
 
