@@ -106,7 +106,7 @@ public class StartAndLoginTest extends ServerTestBase {
 
         EditText password = activity.findViewById(R.id.input_password_et);
         ((CheckBox) activity.findViewById(R.id.password_check)).setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         ((CheckBox) activity.findViewById(R.id.password_check)).setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

@@ -87,7 +87,7 @@ class LoginActivity : BaseActivity() {
         var checkListener = object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
                 if (z) {
-                    input_password_et.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    input_password_et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     input_password_et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }
