@@ -66,4 +66,28 @@ public class PlayMonitorActivity extends BaseActivity {
         };
         back_btn.setOnClickListener(view);
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (fastvideo_player != null) {
+            fastvideo_player.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (fastvideo_player != null) {
+            fastvideo_player.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fastvideo_player != null) {
+            fastvideo_player.onDestroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -63,6 +63,19 @@ public class FastVideoPlayer extends FrameLayout {
         videoView.start();
     }
 
+    public void onPause() {
+        videoView.pause();
+    }
+
+    /** Goes on with a stream that play() started. */
+    public void onResume() {
+        if (url != null && !url.trim().isEmpty()) videoView.start();
+    }
+
+    public void onDestroy() {
+        videoView.stopPlayback();
+    }
+
     private void showMessage(String text) {
         message.setText(text);
         message.setVisibility(VISIBLE);
