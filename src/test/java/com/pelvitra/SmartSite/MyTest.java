@@ -234,7 +234,11 @@ public class MyTest extends ServerTestBase {
         type(again, R.id.phone_et, "13900000002");
         click(again, R.id.send_code);
         waitForToast("获取验证码成功");
-        type(again, R.id.code_et, server.lastCode("13900000002"));
+        String code = server.lastCode("13900000002");
+        type(again, R.id.code_et, code.equals("000000") ? "111111" : "000000");
+        click(again, R.id.tvSubmit);
+        waitUntil(() -> "验证码错误".equals(text(again, R.id.error_message)));   // the server's reason
+        type(again, R.id.code_et, code);
         click(again, R.id.tvSubmit);
         waitUntil(again::isFinishing);
         c3.pause().stop().destroy();

@@ -103,9 +103,8 @@ public class ChanagerPhoneMessage {
                     }
                 }else{
                     try {
-                        // The listener always gets this fixed message. The server's own message
-                        // appears only in the toast.
-                        loadInterface.onLoadError("此号码已有用户注册");
+                        // The listener gets the server's own message, as the toast does.
+                        loadInterface.onLoadError(publicPojo.getMsg());
                     } catch (Exception e) {
                     }
                     Toast.makeText(activity,""+publicPojo.getMsg(),Toast.LENGTH_SHORT).show();
