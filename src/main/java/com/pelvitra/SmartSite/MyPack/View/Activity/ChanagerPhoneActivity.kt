@@ -83,8 +83,8 @@ class ChanagerPhoneActivity : BaseActivity(), LoadInterface {
         // Clearing the flag ends the countdown loop within about one second.
         runActiviy=false
     }
-    var runActiviy=false
-    var time=0
+    @Volatile var runActiviy=false
+    @Volatile var time=0
     // Counts the resend cooldown down once per second and shows it on the send button
     var timethread=Thread{
         time=60
