@@ -52,7 +52,7 @@ class SetingActivity : BaseActivity() {
                     },"取消"){}.show()
                 }else if (v!!.id==R.id.back_btn){
                     onBackPressed()
-                }else if (v!!.id==2131296968){
+                }else if (v!!.id==R.id.reset_password_btn){
                     // reset password entry
                     startActivity(Intent(getContext(),ResetPasswordActivity().javaClass))
                 }
