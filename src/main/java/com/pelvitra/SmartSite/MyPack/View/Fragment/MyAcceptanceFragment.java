@@ -75,9 +75,11 @@ public class MyAcceptanceFragment extends BaseFragment {
         Map<String,String> map=new HashMap<>();
         // pageCount is fixed at 20, so pageNumber 3 asks for rows 41 to 60.
         map.put("projectid",projectid); map.put("pageCount","20");map.put("pageNumber",""+page);
+        final int reqPage=page;
         // Tagged with this fragment so OkGo can cancel the request by tag.
         OkGo.<String>post(Api.getNoCheckList).tag(this).params(map).execute(new MyStringCallback((BaseActivity) getActivity(),false) {
             @Override public void onloadonSuccess(Response<String> response) {
+                if(reqPage!=page)return;
                 MyAcceptancePojo pojo= JSON.parseObject(response.body(),MyAcceptancePojo.class);
                 if(pojo.getCode().equals("200")){
                     if(pojo.getRes()!=null &&pojo.getRes().size()>0){
