@@ -75,9 +75,11 @@ public class MyApprovalFragment extends BaseFragment {
         Map<String,String> map=new HashMap<>();
         // With pageCount fixed at 20, pageNumber 2 asks for rows 21 to 40.
         map.put("projectid",projectid); map.put("pageCount","20");map.put("pageNumber",""+page);
+        final int reqPage=page;
         // Tagged with this fragment so OkGo can cancel the request by tag.
         OkGo.<String>post(Api.getnoapprovelist).tag(this).params(map).execute(new MyStringCallback((BaseActivity) getActivity(),false) {
             @Override public void onloadonSuccess(Response<String> response) {
+                if(reqPage!=page)return;
                 MyApprovalPojo pojo= JSON.parseObject(response.body(),MyApprovalPojo.class);
                 if(pojo.getCode().equals("200")){
                     if(pojo.getRes()!=null &&pojo.getRes().size()>0){
