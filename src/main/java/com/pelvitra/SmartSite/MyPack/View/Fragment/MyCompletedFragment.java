@@ -79,9 +79,11 @@ public class MyCompletedFragment extends BaseFragment {
         Map<String,String> map=new HashMap<>();
         // pageCount stays 20, so pageNumber 4 asks for rows 61 to 80.
         map.put("projectid",projectid); map.put("pageCount","20");map.put("pageNumber",""+page);
+        final int reqPage=page;
         // Tagged with this fragment so OkGo can cancel the request by tag.
         OkGo.<String>post(Api.getnofinishlist).tag(this).params(map).execute(new MyStringCallback((BaseActivity) getActivity(),false) {
             @Override public void onloadonSuccess(Response<String> response) {
+                if(reqPage!=page)return;
                 MyCompletedPojo pojo= JSON.parseObject(response.body(),MyCompletedPojo.class);
                 if(pojo.getCode().equals("200")){
                     if(pojo.getRes()!=null &&pojo.getRes().size()>0){
