@@ -116,6 +116,7 @@ public class MyRectifiedFragment extends BaseFragment {
         // Fixed page size: page 3 covers rows 41 to 60.
         map.put("pageCount", "20");
         map.put("pageNumber", page + "");
+        final int requestPage = page;
 
         // tag(this) groups this request under the fragment instance, so OkGo can cancel it by tag.
         OkGo.<String>post(Api.getnorectificationlist)
@@ -124,6 +125,8 @@ public class MyRectifiedFragment extends BaseFragment {
                 .execute(new MyStringCallback((BaseActivity) getActivity(), false) {
                     @Override
                     public void onloadonSuccess(Response<String> response) {
+                        // A response for a page other than the current one is out of date.
+                        if (requestPage != page) return;
                         MyRectifiedPojo myNoModPojo = JSON.parseObject(response.body(), MyRectifiedPojo.class);
 
                         if (myNoModPojo.getCode().equals("200")) {
