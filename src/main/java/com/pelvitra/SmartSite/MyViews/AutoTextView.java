@@ -53,8 +53,8 @@ public class AutoTextView extends AppCompatTextView {
         float f = TextUtils.getLineLength(text.toString(), this.getTextSize());
         f += this.getPaddingLeft() + this.getPaddingRight();
         int mlines = 1;
-        // A max line count of 0 is treated as one line.
-        if (getMaxLines() != 0) {
+        // A max line count of 0 or less is treated as one line.
+        if (getMaxLines() > 0) {
             mlines = getMaxLines();
         }
         final int maxWidth = getWidth();
@@ -67,7 +67,7 @@ public class AutoTextView extends AppCompatTextView {
         if (maxWidth <= 0) {
             return;
         }
-        if (f > maxWidth * mlines && this.getTextSize() <= getContext().getResources().getDimension(R.dimen.sp_48) && this.getTextSize() >= getContext().getResources().getDimension(R.dimen.sp_1)) {
+        if (f > (float) maxWidth * mlines && this.getTextSize() <= getContext().getResources().getDimension(R.dimen.sp_48) && this.getTextSize() >= getContext().getResources().getDimension(R.dimen.sp_1)) {
             boolean isChange;
             float ftsize = getTextSize();
             float formula = getContext().getResources().getDimension(R.dimen.sp_1) * multipleOfChange;
