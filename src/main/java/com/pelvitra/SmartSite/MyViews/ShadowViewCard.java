@@ -109,7 +109,7 @@ public class ShadowViewCard extends FrameLayout {
         mShaPaint.setColor(0xFFffffff);
         mShaPaint.setStyle(Paint.Style.FILL);
         mShaPaint.setAntiAlias(true);
-        mShaPaint.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetX, shadowColor);
+        mShaPaint.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor);
         float left = shadowLeftHeight;
         float top = shadowTopHeight;
         // The rectangle is inset by the shadow sizes. For example, width 300 with 14px sides spans
