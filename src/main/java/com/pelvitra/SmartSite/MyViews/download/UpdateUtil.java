@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * 版本更新：服务器版本号大于本机时提示更新，更新时打开下载页
@@ -65,6 +66,7 @@ public class UpdateUtil {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
+            Toast.makeText(activity, "无法打开下载页：" + url, Toast.LENGTH_LONG).show();
         }
     }
 
