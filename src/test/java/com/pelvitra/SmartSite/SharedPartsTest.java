@@ -123,8 +123,8 @@ public class SharedPartsTest extends ServerTestBase {
     @Test
     public void holdToRecordKeepsLongClipsAndRefusesShortOnes() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Storage write is never granted on this platform (SDK 35); recording does not need it.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
         CompletionAcceptanceNewRecordActivity form = openNewCompletionAcceptance();
         RecyclerView voices = form.findViewById(R.id.voice_rv);
         form.findViewById(R.id.add_voice_btn).performClick();

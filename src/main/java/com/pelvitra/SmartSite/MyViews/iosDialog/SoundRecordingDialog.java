@@ -166,11 +166,11 @@ public class SoundRecordingDialog {
                 if (!autoStop) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN)
                     {
+                        String permission = "";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Missing permissions are joined with commas and split again into one
                             // request. Request code 1001 goes back to the activity. Recording
-                            // starts only on a later press once all three are granted.
-                            String permission = "";
+                            // starts only on a later press once all needed ones are granted.
                             if (PackageManager.PERMISSION_GRANTED != activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO)) {
                                 permission = Manifest.permission.RECORD_AUDIO;
                             }
@@ -178,10 +178,11 @@ public class SoundRecordingDialog {
                                 permission += permission.isEmpty() ? "" : ",";
                                 permission += Manifest.permission.MODIFY_AUDIO_SETTINGS;
                             }
-                            if (PackageManager.PERMISSION_GRANTED != activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PackageManager.PERMISSION_GRANTED != activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 permission += permission.isEmpty() ? "" : ",";
                                 permission += Manifest.permission.WRITE_EXTERNAL_STORAGE;
                             }
+                        }
                             if (MyTextUtils.isEmpty(permission)) {
                                 // Guards against a second start while a recording is already
                                 // running.
@@ -193,7 +194,6 @@ public class SoundRecordingDialog {
                             } else {
                                 ActivityCompat.requestPermissions(activity, permission.split(","), 1001);
                             }
-                        }
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         if (startRecordVoice) {
                             startRecordVoice = false;
