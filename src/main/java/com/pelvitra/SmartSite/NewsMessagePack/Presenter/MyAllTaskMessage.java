@@ -71,18 +71,21 @@ public class MyAllTaskMessage {
 
     /*公用添加数据*/
     public void addDate(String projectId) {
-        // Incremented before the request is sent. A failed page is not requested again by the next
-        // call.
+        // Incremented before the request is sent. A page that fails with a network error is stepped
+        // back so the next call requests it again.
         page++;
+        final int requestPage = page;
         messageManger.upWarningDate(new MyStringCallback(activity, true) {
             @Override
             public void onloadonSuccess(Response<String> response) {
+                // A response for a page other than the current one is out of date.
+                if (requestPage != page) return;
                 MyAllTaskPojo bP = JSON.parseObject(response.body(), MyAllTaskPojo.class);
                 if ("200".equals(bP.getCode())) {
                     if (adapter != null) {
-                        // page is read when the response arrives, so a refresh sent meanwhile
-                        // decides whether the rows replace or append.
-                        if (page == 1) {
+                        // The page captured when the request was sent decides whether the rows
+                        // replace or append.
+                        if (requestPage == 1) {
                             adapter.update(bP.getRes());
                         } else {
                             adapter.addDate(bP.getRes());
@@ -105,6 +108,9 @@ public class MyAllTaskMessage {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page == requestPage) {
+                    page--;
+                }
                 try {
                     loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                 } catch (Exception e) {
