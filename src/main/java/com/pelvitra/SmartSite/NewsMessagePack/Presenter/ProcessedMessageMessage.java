@@ -66,11 +66,14 @@ public class ProcessedMessageMessage {
 
     /*公用添加数据*/
     public void addDate(String projectId) {
-        // Advanced before sending, even if this request later fails.
+        // Advanced before sending, and stepped back if this request fails.
         page++;
+        final int requestPage = page;
         messageManger.upWarningDate(new MyStringCallback(activity, true) {
             @Override
             public void onloadonSuccess(Response<String> response) {
+                // A response for a page other than the current one is out of date.
+                if (requestPage != page) return;
                 ProcessedMessageListPojo bP = JSON.parseObject(response.body(), ProcessedMessageListPojo.class);
                 if ("200".equals(bP.getCode())) {
                     if (adapter != null) {
@@ -94,6 +97,7 @@ public class ProcessedMessageMessage {
                     } catch (Exception e) {
                     }
                 } else {
+                    page--;
                     try {
                         loadInterface.onLoadError(bP.getMsg());
                     } catch (Exception e) {
@@ -104,6 +108,9 @@ public class ProcessedMessageMessage {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page == requestPage) {
+                    page--;
+                }
                 try {
                     // Network failures report the shared net_error string, not a server message.
                     loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
