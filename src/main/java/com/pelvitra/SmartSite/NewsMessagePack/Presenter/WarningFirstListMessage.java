@@ -68,11 +68,14 @@ public class WarningFirstListMessage  {
         // Incremented before the request, so the first call after upDate sends "1" and each later
         // addDate asks for the next page.
         page++;
+        final int requestPage = page;
         // After the callback, the request takes activity, project, "1", "1" and the page as a
         // string.
         messageManger.upWarningDate(new MyStringCallback(activity, true) {
             @Override
             public void onloadonSuccess(Response<String> response) {
+                // A response for a page other than the current one is out of date.
+                if (requestPage != page) return;
                 WarningListpojo pojo = JSON.parseObject(response.body(), WarningListpojo.class);
                 if ("200".equals(pojo.getCode())) {
                     if (adapter != null) {
@@ -92,6 +95,7 @@ public class WarningFirstListMessage  {
 
                     }
                 } else {
+                    page--;
                     try {
                         loadInterface.onLoadError(pojo.getMsg());
                     } catch (Exception e) {
@@ -103,6 +107,9 @@ public class WarningFirstListMessage  {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page == requestPage) {
+                    page--;
+                }
                 try {
                     loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                 } catch (Exception e) {
