@@ -67,9 +67,12 @@ public class WarningTwoListMessage {
     public void addDate(String project) {
         // Incremented before the request, so the first call after upDate sends "1".
         page++;
+        final int requestPage = page;
         messageManger.upWarningDate(new MyStringCallback(activity, true) {
             @Override
             public void onloadonSuccess(Response<String> response) {
+                // A response for a page other than the current one is out of date.
+                if (requestPage != page) return;
                 WarningListpojo pojo = JSON.parseObject(response.body(), WarningListpojo.class);
                 if ("200".equals(pojo.getCode())) {
                     if (adapter != null) {
@@ -97,6 +100,9 @@ public class WarningTwoListMessage {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page == requestPage) {
+                    page--;
+                }
                 try {
                     loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                 } catch (Exception e) {
