@@ -76,17 +76,23 @@ class WarningTwoListActivity : BaseActivity() , LoadInterface{
                 // threadrun marks a live loop, so onLoadFinish will not start a second ticker.
                 threadrun = true
 
-                while (runActiviy&&havechild){
+                while (keepTicking()){
                     Thread.sleep(1000)
                     havechild =  message.timeChanger(1,0)
                 }
-                threadrun = false
             }catch (e :Exception){
 
             }
         }
     })
 
+
+    @Synchronized
+    private fun keepTicking(): Boolean {
+        if (runActiviy && havechild) return true
+        threadrun = false
+        return false
+    }
 
     override fun onDestroy() {
         super.onDestroy()
@@ -105,12 +111,15 @@ class WarningTwoListActivity : BaseActivity() , LoadInterface{
 
     override fun onLoadFinish() {
         try {
-            if (!threadrun){
-                // timethread is only used as a Runnable for a new Thread and is never started
-                // itself. It can be launched again after an earlier loop ends, for the rows just
-                // loaded.
+            synchronized(this){
                 havechild = true
-                Thread(timethread).start()
+                if (!threadrun){
+                    // timethread is only used as a Runnable for a new Thread and is never started
+                    // itself. It can be launched again after an earlier loop ends, for the rows just
+                    // loaded.
+                    threadrun = true
+                    Thread(timethread).start()
+                }
             }
             findViewById<SmartRefreshLayout>(R.id.replace).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.replace).finishLoadMore()
