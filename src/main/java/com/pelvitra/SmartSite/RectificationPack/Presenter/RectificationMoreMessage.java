@@ -24,7 +24,6 @@ import com.pelvitra.SmartSite.RectificationPack.View.Activity.RectificationRepor
 import com.pelvitra.SmartSite.RectificationPack.View.Adapter.RectificationMoreAdapter;
 import com.pelvitra.SmartSite.RectificationPack.View.Adapter.RectificationRecordAdapter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -103,6 +102,7 @@ public class RectificationMoreMessage {
                         @Override
                         public void run() {
                             super.run();
+                            synchronized (mediaPlayer) {
                             try {
                                 // reset puts the player back in the idle state, which
                                 // setDataSource requires after an earlier stop or playback.
@@ -147,19 +147,29 @@ public class RectificationMoreMessage {
                                 });
 
 
-                            } catch (IOException e) {
-                                // An IOException from setDataSource or prepare means the audio
-                                // could not be read. Other exceptions are ignored.
+                            } catch (Exception e) {
+                                // An exception from setDataSource or prepare means the audio
+                                // could not be read.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+
+                                        try{
+                                            if(voice_iv!=null){
+                                                AnimationDrawable animationDrawable=(AnimationDrawable)  voice_iv.getDrawable();
+                                                animationDrawable.stop();
+                                                animationDrawable.selectDrawable(0);
+                                            }
+
+                                        }catch (Exception e){
+
+                                        }
 
                                         Toast.makeText(activity,"无法读取该音频",Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
-                            }catch (Exception e){
-
+                            }
                             }
                         }
                     }.start();
