@@ -222,6 +222,7 @@ public class RectificationTest extends RectAccTestBase {
         assertEquals("李振华", text(draft, R.id.tv_person_liable));
         assertEquals("1/3", text(draft, R.id.iamge_select_tv));
         assertEquals(1, count((RecyclerView) draft.findViewById(R.id.voice_rv)));
+        assertEquals(View.GONE, draft.findViewById(R.id.voice_empty_f).getVisibility());   // no "no voice" note over the clip
         click(draft, R.id.save_btn2);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要提交该条整改吗？", text(confirm.findViewById(android.R.id.content), R.id.alert_message_tv));

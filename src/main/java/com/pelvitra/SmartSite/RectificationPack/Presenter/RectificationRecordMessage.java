@@ -233,6 +233,15 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
+                    try {
+                        if (voice_iv != null) {
+                            AnimationDrawable drawable = (AnimationDrawable) voice_iv.getDrawable();
+                            drawable.stop();
+                            drawable.selectDrawable(0);
+                        }
+                    } catch (Exception e) {
+
+                    }
 
                     // reset, setDataSource and prepare run on a worker thread because prepare()
                     // blocks while the source loads. reset() is required because a stopped
@@ -243,10 +252,12 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                             try {
 
                                 super.run();
-                                mediaPlayer.reset();
-                                mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (RectificationRecordMessage.this) {
+                                    mediaPlayer.reset();
+                                    mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                }
                                 // The previous icon's animation is stopped before voice_iv is
                                 // pointed at the clicked view, so only one icon animates.
                                 // onCompletion, onStop and onDestroy all reset whatever voice_iv
@@ -279,7 +290,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                             catch (IOException e) {
                                 // An IOException means the source could not be read. The toast is
                                 // posted to the UI thread because this code runs on the worker.
-                                // Other exceptions are ignored.
+                                // Other exceptions show the same toast.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -288,7 +299,12 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                                 });
 
                             }catch (Exception e){
-
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity,"无法读取该音频",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     };
@@ -772,6 +788,8 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
 
                 voiceList.addAll(voicefiles);
                 voiceAdapter.upDate(voiceList);
+                if (voiceEmptyView != null && voiceList.size() > 0)
+                    voiceEmptyView.setVisibility(View.GONE);
             }
         }
 
