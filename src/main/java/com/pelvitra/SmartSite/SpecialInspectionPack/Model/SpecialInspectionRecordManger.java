@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite.SpecialInspectionPack.Model;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lzy.okgo.OkGo;
 import com.pelvitra.SmartSite.BasePack.Api;
@@ -54,7 +55,7 @@ public class SpecialInspectionRecordManger {
         fileList.add(file);
         // One file goes up as multipart field "file". Status and title travel in the query string,
         // and the form map stays empty.
-        OkGo.<String>post(Api.putPics+"?status=1&title="+title)
+        OkGo.<String>post(Api.putPics+"?status=1&title="+Uri.encode(title))
                 .tag(activity)
                 .isMultipart(true)
                 .addFileParams("file", fileList)
