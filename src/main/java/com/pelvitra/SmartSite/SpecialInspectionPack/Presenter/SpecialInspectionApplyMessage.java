@@ -45,6 +45,8 @@ public class SpecialInspectionApplyMessage {
     SpecialInspectionMoreAdapter adapter;
     ImageView voice_iv;
     MediaPlayer mediaPlayer;
+    final Object playerLock = new Object();
+    volatile int playToken;
 
     public void build(BaseActivity activity) {
         this.activity = activity;
@@ -81,8 +83,15 @@ public class SpecialInspectionApplyMessage {
                 // A playing clip is stopped first, then reset() returns the player to idle so
                 // setDataSource() can accept the new path.
                 if (mediaPlayer != null) {
-                    if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
+                    final int token = ++playToken;
+                    try {
+                        if (voice_iv != null) {
+                            AnimationDrawable animationDrawable = (AnimationDrawable) voice_iv.getDrawable();
+                            animationDrawable.stop();
+                            animationDrawable.selectDrawable(0);
+                        }
+                    } catch (Exception e) {
+
                     }
                     // prepare() blocks until the audio source is ready, so setup runs on a worker
                     // thread and only the icon changes are posted back to the UI thread.
@@ -91,16 +100,30 @@ public class SpecialInspectionApplyMessage {
                         public void run() {
                             try {
                                 super.run();
-                                mediaPlayer.reset();
-                                // The path comes from adapter.getVoicepath(), not from position,
-                                // so the adapter must store the clicked item's path before it
-                                // calls this listener.
-                                mediaPlayer.setDataSource(adapter.getVoicepath());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                synchronized (playerLock) {
+                                    if (mediaPlayer == null || token != playToken) {
+                                        return;
+                                    }
+                                    if (mediaPlayer.isPlaying()) {
+                                        mediaPlayer.stop();
+                                    }
+                                    mediaPlayer.reset();
+                                    // The path comes from adapter.getVoicepath(), not from position,
+                                    // so the adapter must store the clicked item's path before it
+                                    // calls this listener.
+                                    mediaPlayer.setDataSource(adapter.getVoicepath());
+                                    mediaPlayer.prepare();
+                                    if (token != playToken) {
+                                        return;
+                                    }
+                                    mediaPlayer.start();
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (token != playToken) {
+                                            return;
+                                        }
                                         //停止上一个播放
                                         try {
                                             if (voice_iv != null) {
@@ -135,7 +158,12 @@ public class SpecialInspectionApplyMessage {
                                     }
                                 });
                             } catch (Exception e) {
-
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }.start();
@@ -443,6 +471,7 @@ public class SpecialInspectionApplyMessage {
      */
     public void onStop() {
         // The player is stopped but not released, so it can be reset and reused on the next click.
+        playToken++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -473,6 +502,7 @@ public class SpecialInspectionApplyMessage {
         }
         // After release the field is nulled, so later clicks skip playback because of the null
         // check.
+        playToken++;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
