@@ -72,6 +72,7 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
     SoundRecordingDialog recordingDialog;
     ImageView voice_iv;
     MediaPlayer mediaPlayer;
+    volatile int playRequest;
     SpecialInspectionRecordManger manger;
     View voiceEmptyView;
     ProjectDialog levelDialog;
@@ -204,8 +205,11 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Playback is stopped before the note is removed, so a note being deleted does not
                 // keep playing.
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    playRequest++;
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
                 }
                 // Only notes recorded on this device have a local file to delete. Notes loaded
                 // from the server keep their files.
@@ -252,8 +256,17 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
                 if (mediaPlayer == null) {
                     return;
                 }
+                final int request = ++playRequest;
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.stop();
+                try {
+                    if (voice_iv != null) {
+                        AnimationDrawable anim = (AnimationDrawable) voice_iv.getDrawable();
+                        anim.stop();
+                        anim.selectDrawable(0);
+                    }
+                } catch (Exception e) {
+                }
                 // prepare() blocks while it reads the file, so playback is set up on a worker
                 // thread. Changes to views are posted back to the UI thread. reset() puts the
                 // player back into the idle state, which setDataSource() requires after an earlier
@@ -263,12 +276,20 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
                     public void run() {
                         try {
                             super.run();
-                            mediaPlayer.reset();
-                            // The path comes from the adapter's list at the tapped position, not
-                            // from voiceList.
-                            mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
-                            mediaPlayer.prepare();
-                            mediaPlayer.start();
+                            synchronized (mediaPlayer) {
+                                if (request != playRequest) {
+                                    return;
+                                }
+                                mediaPlayer.reset();
+                                // The path comes from the adapter's list at the tapped position, not
+                                // from voiceList.
+                                mediaPlayer.setDataSource(voiceAdapter.getList().get(position).getPath());
+                                mediaPlayer.prepare();
+                                if (request != playRequest) {
+                                    return;
+                                }
+                                mediaPlayer.start();
+                            }
                             // Before the tapped icon starts looping, the icon that was playing
                             // before is stopped and set back to its first frame.
                             activity.runOnUiThread(new Runnable() {
@@ -302,6 +323,13 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
                                 }
                             });
                         } catch (Exception e) {
+                            activity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }.start();
@@ -349,8 +377,11 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
                         EmoticonsKeyboardUtils.closeSoftKeyboard(activity);
                         recordingDialog.show();
                         // Any playing note is stopped when recording starts.
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
+                        if (mediaPlayer != null) {
+                            playRequest++;
+                            if (mediaPlayer.isPlaying()) {
+                                mediaPlayer.stop();
+                            }
                         }
                         break;
                     }
@@ -702,7 +733,10 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
      */
     public void onStop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            playRequest++;
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
         }
         try {
             if (voice_iv != null) {
@@ -728,7 +762,10 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
         } catch (Exception e) {
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            playRequest++;
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         try {
