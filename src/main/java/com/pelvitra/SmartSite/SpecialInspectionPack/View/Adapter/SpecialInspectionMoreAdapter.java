@@ -352,6 +352,7 @@ public class SpecialInspectionMoreAdapter extends RecyclerView.Adapter<BaseViewH
 
                     list.get(finalposition).setSelectItem(false);
                 } else {
+                    check.setOnCheckedChangeListener(null);
                     if (list.get(finalposition).isSelectItem()) {
                         check.setChecked(true);
                         holder.getView(R.id.root_view).setBackgroundResource(R.drawable.item_inspection_more_body_select);
@@ -428,6 +429,7 @@ public class SpecialInspectionMoreAdapter extends RecyclerView.Adapter<BaseViewH
                 });
             } else {
                 holder.itemView.setOnClickListener(null);
+                check.setOnCheckedChangeListener(null);
                 check.setChecked(false);
                 list.get(finalposition).setSelectItem(false);
                 check.setVisibility(View.GONE);
