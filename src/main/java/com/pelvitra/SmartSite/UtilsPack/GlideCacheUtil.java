@@ -35,10 +35,6 @@ public class GlideCacheUtil {
                 }
             });
             thread.start();
-            try {
-                thread.join();
-            } catch (InterruptedException e) {
-            }
         } else {
             Glide.get(app).clearDiskCache();
         }
