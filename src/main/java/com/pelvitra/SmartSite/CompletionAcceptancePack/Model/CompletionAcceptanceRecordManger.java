@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite.CompletionAcceptancePack.Model;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lzy.okgo.OkGo;
 import com.pelvitra.SmartSite.BasePack.Api;
@@ -53,7 +54,7 @@ public class CompletionAcceptanceRecordManger {
         files.add(file);
         // type becomes the title query value; the upload in CompletionAcceptanceMoreManger uses
         // rectificationImage instead.
-        OkGo.<String>post(Api.putPics+"?status=1&title="+type)
+        OkGo.<String>post(Api.putPics+"?status=1&title="+Uri.encode(type))
                 .tag(activity)
                 .isMultipart(true)
                 .addFileParams("file",files)

@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite.ConditionAcceptancePack.Model;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -51,8 +52,8 @@ public class ConditionAcceptanceRecordManger {
         HashMap<String, String> params = new HashMap<>();
         List<File> files = new ArrayList<>();
         files.add(file);
-        // title is appended to the query string exactly as given.
-        PostRequest<String> pic = OkGo.<String>post(Api.putPics + "?status=1" + "&title=" + title).tag(activity);
+        // title is appended to the query string, encoded.
+        PostRequest<String> pic = OkGo.<String>post(Api.putPics + "?status=1" + "&title=" + Uri.encode(title)).tag(activity);
         pic.isMultipart(true);
         pic.addFileParams("file", files).params(params).execute(stringCallback);
     }

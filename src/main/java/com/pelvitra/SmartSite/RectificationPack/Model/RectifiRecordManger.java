@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite.RectificationPack.Model;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
@@ -73,7 +74,7 @@ public class RectifiRecordManger {
         files.add(file);
         // The status argument becomes the title value, while the status query value is always 1.
         // One file is sent as the multipart part named file.
-        PostRequest request = OkGo.post(Api.putPics + "?status=1" + "&title=" + status);
+        PostRequest request = OkGo.post(Api.putPics + "?status=1" + "&title=" + Uri.encode(status));
         request.tag(recificationActivity);
         request.isMultipart(true);
         request.addFileParams("file", files);
