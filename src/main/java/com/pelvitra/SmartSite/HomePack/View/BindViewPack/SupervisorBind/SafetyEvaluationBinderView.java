@@ -168,8 +168,10 @@ public class SafetyEvaluationBinderView extends BinderView {
                 String json = response.body();
                 pojo = JSON.parseObject(json, SafetyEvaluationPojo.class);
                 //填写数据进页面，视页面是否已经加载进adapter进行操作
-                if ("200".equals(pojo.getCode())) loadPojo();
-                else {
+                if ("200".equals(pojo.getCode())) {
+                    if (pojo.getRes() != null) loadPojo();
+                    else clearDate();
+                } else {
                     clearDate();
                     // Appending "" makes a null message show as the text "null".
                     Toast.makeText(SafetyEvaluationBinderView.this.activity, pojo.getMsg() + "", Toast.LENGTH_SHORT).show();
