@@ -150,6 +150,8 @@ public class QualityInspectionListAdapter extends RecyclerView.Adapter<BaseViewH
             }
         } else {
             imgRv.setVisibility(View.GONE);
+            imgClickCenter.setVisibility(View.GONE);
+            imgClickRight.setVisibility(View.GONE);
         }
         titleTv.setText(MyTextUtils.getNotNullString(list.get(position).getTitle()));
         patrolNameTv.setText(MyTextUtils.getNotNullString(list.get(position).getPatrolname()));
