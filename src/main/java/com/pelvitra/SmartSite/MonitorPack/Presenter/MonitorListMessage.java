@@ -56,6 +56,7 @@ public class MonitorListMessage {
         // The increment comes before the request, so the value sent is the new one. After update
         // it sends 1, then 2, 3, and so on.
         page++;
+        final int requestPage = page;
         manger.getappprojectnvrinfolist(new MyStringCallback(activity,true){
             @Override
             public void onloadonSuccess(Response<String> response) {
@@ -76,6 +77,9 @@ public class MonitorListMessage {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page == requestPage) {
+                    page--;
+                }
                 try {
                     loadInterface.onLoadError(activity.getResources().getString(R.string.net_error));
                 }catch (Exception e){}

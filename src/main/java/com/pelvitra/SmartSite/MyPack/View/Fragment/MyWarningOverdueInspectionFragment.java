@@ -121,6 +121,7 @@ public class MyWarningOverdueInspectionFragment extends BaseFragment {
         map.put("projectid", projectid);
         map.put("pageCount", "20");
         map.put("pageNumber", page + "");
+        final int reqPage = page;
 
         OkGo.<String>post(Api.getovertimelist)
                 .tag(this)
@@ -128,6 +129,7 @@ public class MyWarningOverdueInspectionFragment extends BaseFragment {
                 .execute(new MyStringCallback((BaseActivity) getActivity(), false) {
                     @Override
                     public void onloadonSuccess(Response<String> response) {
+                        if (reqPage != page) return;
                         MyWarningOverdueInspectionPojo myWarningOverduePojo = JSON.parseObject(response.body(), MyWarningOverdueInspectionPojo.class);
 
                         if (myWarningOverduePojo.getCode().equals("200")) {
@@ -157,7 +159,7 @@ public class MyWarningOverdueInspectionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        if (page > 1) page--;
+                        if (reqPage == page && page > 1) page--;
                         Toast.makeText(getContext(), getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 

@@ -112,6 +112,7 @@ public class MyWarningOverdueRectifiedFragment extends BaseFragment {
         params.put("projectid", projectid);
         params.put("pageCount", "20");
         params.put("pageNumber", page + "");
+        final int reqPage = page;
         // Role type "2" picks the overdue endpoint and anything else, null included, the general
         // one. Calling equals on the literal keeps a null roleType from throwing.
         OkGo.<String>post("2".equals(roleType) ? Api.getreovertimelist : Api.getgenerallist).tag(this)
@@ -119,6 +120,7 @@ public class MyWarningOverdueRectifiedFragment extends BaseFragment {
                 .execute(new MyStringCallback((BaseActivity) getActivity(), false) {
                     @Override
                     public void onloadonSuccess(Response<String> response) {
+                        if (reqPage != page) return;
                         MyWarningOverdueRectificationPojo pojo = JSON.parseObject(response.body(), MyWarningOverdueRectificationPojo.class);
                         if (pojo.getCode().equals("200")) {
                             if (pojo.getRes() != null && pojo.getRes().size() > 0) {
@@ -145,7 +147,7 @@ public class MyWarningOverdueRectifiedFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        if (page > 1) page--;
+                        if (reqPage == page && page > 1) page--;
                         Toast.makeText(getContext(), getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 
