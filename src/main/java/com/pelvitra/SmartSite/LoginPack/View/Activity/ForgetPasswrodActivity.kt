@@ -18,8 +18,8 @@ import com.pelvitra.SmartSite.UtilsPack.MyTextUtils
 class ForgetPasswrodActivity : BaseActivity(), LoadInterface {
 
     lateinit var message: ForgetPassworkMessage
-    var time = 0
-    var runActiviy = false
+    @Volatile var time = 0
+    @Volatile var runActiviy = false
     var cannext = false
     var threadrun = false
     // Counts the resend delay down once per second and updates the send button text

@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.activity_report_verification_code.*
 class ReportVerificationCodeActivity : BaseActivity(), LoadInterface {
     lateinit var manager:ChanagerPhoneMessage
     lateinit var phone:String
-    var time:Int=0
-    var runActiviy=false
+    @Volatile var time:Int=0
+    @Volatile var runActiviy=false
     // Countdown body. Each run sets time to 60, lowers it once a second until it reaches 0 or
     // runActiviy turns false, then relabels the button for resending. Each start wraps it in a new
     // Thread so it can run again.
