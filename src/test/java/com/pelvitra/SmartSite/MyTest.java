@@ -55,7 +55,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** The My part's jobs (J30-J34), run from the home screen's My tab against the replacement backend. */
+/** The My part's jobs, run from the home screen's My tab against the replacement backend. */
 public class MyTest extends ServerTestBase {
 
     /** Logs in, opens the home screen (its start page is the My tab) and waits until the tab knows the user's role. */
@@ -155,7 +155,6 @@ public class MyTest extends ServerTestBase {
         assertEquals("脚手架验收记录无法保存", stored.get(0).getString("content"));
         assertEquals(2, stored.get(0).getString("imglist").split(",").length);
 
-        assertEquals(2131296968, R.id.reset_password_btn);
         click(set, R.id.reset_password_btn);
         assertNotNull(started(set, ResetPasswordActivity.class));
 

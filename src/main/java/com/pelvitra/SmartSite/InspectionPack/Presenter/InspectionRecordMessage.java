@@ -367,15 +367,15 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
                     }
                     // Forwards the click to another view in the same window, found by id from the
                     // root view.
-                    case 2131296435:{
+                    case R.id.imagBtn:{
                         View views=view.getRootView();
-                        View textview =views.findViewById(2131296945);
+                        View textview =views.findViewById(R.id.kotlinuserzzimageutilsbtnimage);
                         textview.performClick();
                         break;
                     }
-                    case 2131296446:{
+                    case R.id.voiceBtn:{
                         View views=view.getRootView();
-                        View textview =views.findViewById(2131296946);
+                        View textview =views.findViewById(R.id.add_voice_btn);
                         textview.performClick();
                         break;
                     }

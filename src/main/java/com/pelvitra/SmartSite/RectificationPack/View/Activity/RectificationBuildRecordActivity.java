@@ -141,7 +141,7 @@ public class RectificationBuildRecordActivity extends BaseActivity {
         // Replaced below: a view keeps only its last click listener, so back ends up calling
         // onBackPressed.
         findViewById(R.id.back_btn).setOnClickListener(message.getOnClicLisener());
-        findViewById(2131296446).setOnClickListener(message.getOnClicLisener());
+        findViewById(R.id.voiceBtn).setOnClickListener(message.getOnClicLisener());
         findViewById(R.id.image_select_btn).setOnClickListener(message.getOnClicLisener());
         findViewById(R.id.btn_due_time).setOnClickListener(message.getOnClicLisener());
         findViewById(R.id.btn_select_level).setOnClickListener(message.getOnClicLisener());
