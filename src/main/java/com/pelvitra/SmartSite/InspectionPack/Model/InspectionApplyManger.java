@@ -22,7 +22,7 @@ public class InspectionApplyManger {
     public void loadMessage(MyStringCallback callback, Activity activity, String id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appgetprojecttaskinfo).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appgetprojecttaskinfo).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -32,7 +32,7 @@ public class InspectionApplyManger {
     public void deleteTask(MyStringCallback callback, Activity activity, String id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appdeleteprojecttaskInfo).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appdeleteprojecttaskInfo).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -43,7 +43,7 @@ public class InspectionApplyManger {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         // Removes a single record by its id, whereas deleteTask removes the whole task.
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appdeleteprojecttaskrecord).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appdeleteprojecttaskrecord).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -55,7 +55,7 @@ public class InspectionApplyManger {
         // The task id is sent under the key "id" here, with type fixed to 1.
         params.put("id", taskid);
         params.put("type", "1");
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appcreateprojecttaskrec).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appcreateprojecttaskrec).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -66,7 +66,7 @@ public class InspectionApplyManger {
         Map<String, String> params = new HashMap<String, String>();
         // This endpoint takes the key taskid, not id as the other calls do.
         params.put("taskid", taskid);
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appcompleteprojecttask).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appcompleteprojecttask).tag(activity);
         post.params(params).execute(callback);
     }
 }

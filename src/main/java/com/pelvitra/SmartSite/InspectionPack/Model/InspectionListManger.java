@@ -39,7 +39,7 @@ public class InspectionListManger {
         params.put("pageNumber", "" + count);
         params.put("status", "" + type);
         params.put("ctype", "1");
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appgetprojecttasklist).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appgetprojecttasklist).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -55,7 +55,7 @@ public class InspectionListManger {
         params.put("pageNumber", "" + count);
         params.put("status", "" + type);
         params.put("ctype", "1");
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.appgetprojecttasklist).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.appgetprojecttasklist).tag(activity);
         post.params(params).execute(callback);
     }
 

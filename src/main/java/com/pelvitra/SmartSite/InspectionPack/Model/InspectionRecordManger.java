@@ -50,7 +50,7 @@ public class InspectionRecordManger {
             params.put("id",id);
         }
 
-        PostRequest post = (PostRequest) OkGo.<String>post(MyTextUtils.isEmpty(id) ? Api.appaddprojecttaskinfo : Api.appeditprojecttaskrecordinfo).tag(activity);
+        PostRequest post = OkGo.<String>post(MyTextUtils.isEmpty(id) ? Api.appaddprojecttaskinfo : Api.appeditprojecttaskrecordinfo).tag(activity);
         post.params(params).execute(callback);
     }
 
@@ -60,7 +60,7 @@ public class InspectionRecordManger {
         list.add(file);
         // status and title travel in the query string, while the file goes as the multipart part
         // "file".
-        PostRequest post = (PostRequest) OkGo.<String>post(Api.putPics + "?status=1&title=" + Uri.encode(title)).tag(activity);
+        PostRequest post = OkGo.<String>post(Api.putPics + "?status=1&title=" + Uri.encode(title)).tag(activity);
         post.isMultipart(true).addFileParams("file", list).params(map).execute(callback);
     }
 }

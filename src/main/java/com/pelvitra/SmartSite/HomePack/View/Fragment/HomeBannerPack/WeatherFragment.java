@@ -60,7 +60,7 @@ public class WeatherFragment extends BaseFragment {
         if (null != pm10_tv) {
             // The code is appended directly to the URL. The activity tag lets OkGo cancel this
             // request along with the activity's other requests.
-            GetRequest get = (GetRequest) OkGo.<String>get(Api.getWeatherMore + code).tag(getActivity());
+            GetRequest get = OkGo.<String>get(Api.getWeatherMore + code).tag(getActivity());
             // Global common headers are cleared, so this request goes out without the app's shared
             // headers.
             get.getHeaders().clear();
