@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** Condition and completion acceptance jobs J25-J29, from home's 条件验收 / 完工验收 tiles and My -> 待验收. */
+/** Condition and completion acceptance jobs, from home's 条件验收 / 完工验收 tiles and My -> 待验收. */
 public class AcceptanceTest extends RectAccTestBase {
 
     static CompletionAcceptanceListActivity completionList(String phone) {

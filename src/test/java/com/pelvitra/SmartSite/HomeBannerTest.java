@@ -24,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J14: the banner cards (nothing in this version creates them) hosted by the home screen: the project's people count,
+ * The banner cards (nothing in this version creates them) hosted by the home screen: the project's people count,
  * the weather of the home page's city code from the weather service (the replacement server here), the function list.
  */
 public class HomeBannerTest extends ServerTestBase {

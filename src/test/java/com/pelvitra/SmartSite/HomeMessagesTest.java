@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J12: the message centre (HomeMessageFragment, which nothing in this version creates) hosted by the home screen the way
+ * The message centre (HomeMessageFragment, which nothing in this version creates) hosted by the home screen the way
  * its tabs are: it gets the selected project, counts the untreated messages, marks the bottom bar, opens the warning list,
  * which pages on.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J13: people statistics of a project and its key persons (nothing creates PersonnelStatisticsFragment, their only way
+ * People statistics of a project and its key persons (nothing creates PersonnelStatisticsFragment, their only way
  * in: started here with the extra it sends), and calling a key person.
  */
 public class HomePeopleTest extends ServerTestBase {

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: the daily task list by the tabs of the inspector's role: load, refresh, page more. */
+/** The daily task list by the tabs of the inspector's role: load, refresh, page more. */
 public class InspectionListTest extends InspectionTestBase {
 
     @Test

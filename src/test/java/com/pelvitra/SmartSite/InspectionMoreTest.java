@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J16: the daily task detail and its actions, as the inspector (userStatus "3") sees them. */
+/** The daily task detail and its actions, as the inspector (userStatus "3") sees them. */
 public class InspectionMoreTest extends InspectionTestBase {
 
     @Test

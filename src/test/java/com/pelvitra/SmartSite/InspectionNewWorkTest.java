@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J19: the screens nothing starts open: the new-work screen, and the quality and security lists, which ask for a project first. */
+/** The screens nothing starts open: the new-work screen, and the quality and security lists, which ask for a project first. */
 public class InspectionNewWorkTest extends ServerTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J17: a check record added from the task detail with photo, voice, hazard, level and due date, then edited. */
+/** A check record added from the task detail with photo, voice, hazard, level and due date, then edited. */
 public class InspectionRecordTest extends InspectionTestBase {
 
     static Dialog shownDialogWith(int id) {

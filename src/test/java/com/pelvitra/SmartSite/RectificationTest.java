@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rectification jobs J20-J24, from home's 问题整改 tile. */
+/** Rectification jobs, from home's 问题整改 tile. */
 public class RectificationTest extends RectAccTestBase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shared parts (issue 3): photo box, voice notes, cameras, update check, function menu, picker dialog. */
+/** The shared parts: photo box, voice notes, cameras, update check, function menu, picker dialog. */
 public class SharedPartsTest extends ServerTestBase {
 
     /** The item view at that position, laying the list out until it is bound. */

@@ -31,7 +31,7 @@ import java.util.List;
 import okhttp3.OkHttpClient;
 import okio.Buffer;
 
-/** J18: the special inspection (ctype 2) through its own classes: list, detail, a record added and edited, rectification type 4, end. */
+/** The special inspection (ctype 2) through its own classes: list, detail, a record added and edited, rectification type 4, end. */
 public class SpecialInspectionTest extends InspectionTestBase {
 
     @Test
