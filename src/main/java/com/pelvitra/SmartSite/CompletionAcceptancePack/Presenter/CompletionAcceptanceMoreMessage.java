@@ -24,7 +24,6 @@ import com.pelvitra.SmartSite.CompletionAcceptancePack.View.Pojo.CompletionAccep
 import com.pelvitra.SmartSite.MyViews.MyStringCallback;
 import com.pelvitra.SmartSite.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class CompletionAcceptanceMoreMessage {
@@ -143,13 +142,6 @@ public class CompletionAcceptanceMoreMessage {
                                             }
                                         } catch (Exception e) {
                                         }
-                                    }
-                                });
-                            } catch (IOException e) {
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } catch (Exception e) {

@@ -248,16 +248,9 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
                                         }
                                     }
                                 });
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 // Any IOException from an unreadable path is reported as a toast,
                                 // as are other exceptions.
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                            } catch (Exception e) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -24,7 +24,6 @@ import com.pelvitra.SmartSite.ConditionAcceptancePack.View.Pojo.ConditionAccepta
 import com.pelvitra.SmartSite.MyViews.MyStringCallback;
 import com.pelvitra.SmartSite.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -125,14 +124,7 @@ public class ConditionAcceptanceMoreMessage {
                                         }
                                     }
                                 });
-                            } catch (final IOException exception) {
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                            }catch (Exception e){
+                            } catch (Exception exception) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

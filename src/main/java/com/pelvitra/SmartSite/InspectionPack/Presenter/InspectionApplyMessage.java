@@ -143,17 +143,10 @@ public class InspectionApplyMessage {
                                         }
                                     }
                                 });
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 // An IOException from setDataSource or prepare means the audio
                                 // cannot be read, so the user gets a toast, as for any other
                                 // exception.
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", android.widget.Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                            } catch (Exception e) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -38,7 +38,6 @@ import com.pelvitra.SmartSite.UtilsPack.KotlinUserZzimgeUtils;
 import com.pelvitra.SmartSite.UtilsPack.MyTextUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -319,16 +318,9 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
 
                                     }
                                 });
-                            }catch (IOException e){
+                            }catch (Exception e) {
                                 // A source that cannot be read, or any other failure during
                                 // playback setup, shows a toast.
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                            }catch (Exception e){
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -287,7 +287,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                                     }
                                 });
                             }
-                            catch (IOException e) {
+                            catch (Exception e) {
                                 // An IOException means the source could not be read. The toast is
                                 // posted to the UI thread because this code runs on the worker.
                                 // Other exceptions show the same toast.
@@ -298,13 +298,6 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
                                     }
                                 });
 
-                            }catch (Exception e){
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity,"无法读取该音频",Toast.LENGTH_SHORT).show();
-                                    }
-                                });
                             }
                         }
                     };

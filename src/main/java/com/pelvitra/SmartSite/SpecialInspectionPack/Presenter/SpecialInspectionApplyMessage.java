@@ -29,8 +29,6 @@ import com.pelvitra.SmartSite.SpecialInspectionPack.Pojo.SpecialInspectionMorePo
 import com.pelvitra.SmartSite.SpecialInspectionPack.View.Adapter.SpecialInspectionMoreAdapter;
 import com.pelvitra.SmartSite.UtilsPack.MyTextUtils;
 
-import java.io.IOException;
-
 /**
  * Presenter for one inspection's detail screen. build() must run before any other method, because
  * it creates the adapter, the player and both callbacks. One MediaPlayer is shared by all voice
@@ -148,13 +146,6 @@ public class SpecialInspectionApplyMessage {
                                         } catch (Exception e) {
 
                                         }
-                                    }
-                                });
-                            } catch (IOException e) {
-                                activity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } catch (Exception e) {

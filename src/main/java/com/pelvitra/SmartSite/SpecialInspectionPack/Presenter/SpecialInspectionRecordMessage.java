@@ -38,7 +38,6 @@ import com.pelvitra.SmartSite.UtilsPack.KotlinUserZzimgeUtils;
 import com.pelvitra.SmartSite.UtilsPack.MyTextUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -312,14 +311,6 @@ public class SpecialInspectionRecordMessage implements KotlinUserZzimgeUtils.img
                                         }
                                     } catch (Exception e) {
                                     }
-                                }
-                            });
-                        } catch (IOException e) {
-                            activity.runOnUiThread(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    Toast.makeText(activity, "无法读取该音频", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
