@@ -28,6 +28,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -176,6 +178,21 @@ public class AcceptanceTest extends RectAccTestBase {
         pull(more.findViewById(R.id.replace), true);
         settle(() -> more.getMoreMessage().getPojo() != null);
         assertEquals("审核结果提交", text(more, R.id.tvSubmit));
+    }
+
+    @Test
+    public void completionDetailClosesBeforeAnyClipPlays() {
+        // Players fail as on a device when stopped before a clip was ever prepared.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        try {
+            login("13800000001", "123456");
+            ActivityController<CompletionAcceptanceMoreActivity> detail = Robolectric.buildActivity(CompletionAcceptanceMoreActivity.class,
+                    new Intent().putExtra("id", "9001").putExtra("userStatus", "1")).setup();
+            settle(() -> detail.get().getMoreMessage().getPojo() != null);
+            detail.pause().stop().destroy();
+        } finally {
+            ShadowMediaPlayer.setCreateListener(null);
+        }
     }
 
     @Test

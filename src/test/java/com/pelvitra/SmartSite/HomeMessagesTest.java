@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,5 +70,12 @@ public class HomeMessagesTest extends ServerTestBase {
         assertEquals("一级警告", HomeTest.text(list, R.id.title_tv));
         ((SmartRefreshLayout) list.findViewById(R.id.replace)).autoLoadMore();
         waitAdvancing(() -> warnings.getAdapter().getItemCount() == 23);
+
+        // No screen opens a warning or a processed notice: a tap starts nothing, and doesn't crash.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        HomeTest.row(warnings, 0).performClick();
+        HomeTest.row(processed, 0).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvitra.SmartSite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,17 @@ public class RectificationTest extends RectAccTestBase {
         type(people, R.id.input_name_et, "李");
         click(people, R.id.searh_tv);
         assertTrue(((SmartRefreshLayout) people.findViewById(R.id.replace)).getState().isOpening);
+
+        // A fix without an address: the tap only locates again, and nothing is offered for sending.
+        System.setProperty("smartsite.location", "30.59,114.30");
+        RectificationStartActivity blind = Robolectric.buildActivity(RectificationStartActivity.class,
+                new android.content.Intent().putExtra("id", "101")).setup().get();
+        type(blind, R.id.rectification_tv, "楼梯口无防护");
+        tapAddPhoto(blind, R.id.imags);
+        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        click(blind, R.id.tvSubmit);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("定位失败，正在重新定位"));
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 
         System.setProperty("smartsite.location", "30.59,114.30,湖北省,武汉市,武昌区,中北路,");
         RectificationStartActivity start = Robolectric.buildActivity(RectificationStartActivity.class,

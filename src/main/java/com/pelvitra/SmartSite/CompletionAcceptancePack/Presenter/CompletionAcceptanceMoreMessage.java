@@ -238,7 +238,7 @@ public class CompletionAcceptanceMoreMessage {
      */
     public void onStop() {
         playToken++;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         try {
@@ -262,7 +262,7 @@ public class CompletionAcceptanceMoreMessage {
         }
         playToken++;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
         try {

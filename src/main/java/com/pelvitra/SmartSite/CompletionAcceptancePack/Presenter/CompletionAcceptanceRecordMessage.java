@@ -603,7 +603,7 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
      * can be reused after the screen resumes.
      */
     public void onStop() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && mediaPlayer.isPlaying())
             mediaPlayer.stop();
         try {
             if (voice_iv != null) {
@@ -622,7 +622,7 @@ public class CompletionAcceptanceRecordMessage extends ImageLoadMessage implemen
      */
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

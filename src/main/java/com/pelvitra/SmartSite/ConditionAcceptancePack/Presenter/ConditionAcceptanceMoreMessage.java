@@ -221,7 +221,7 @@ public class ConditionAcceptanceMoreMessage {
      * Stops playback but keeps the player for the next tap. onDestroy releases it.
      */
     public void onStop() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         try {
@@ -243,7 +243,7 @@ public class ConditionAcceptanceMoreMessage {
         }catch (Exception e){}
         // After release() the player cannot be used again. Only build creates a new one.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
         try {

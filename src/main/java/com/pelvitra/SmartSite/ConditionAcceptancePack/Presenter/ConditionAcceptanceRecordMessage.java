@@ -630,7 +630,7 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
      * 页面停止时停止播放并重置动画
      */
     public void onStop(){
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         try {
@@ -643,7 +643,7 @@ public class ConditionAcceptanceRecordMessage implements KotlinUserZzimgeUtils.i
     }
     public void onDestroy(){
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer=null;
         }

@@ -454,7 +454,7 @@ public class InspectionApplyMessage {
      */
     public void onStop() {
         playToken++;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         try {
@@ -483,7 +483,7 @@ public class InspectionApplyMessage {
         if (mediaPlayer != null) {
             MediaPlayer player = mediaPlayer;
             mediaPlayer = null;
-            player.stop();
+            if (player.isPlaying()) player.stop();
             player.release();
         }
         try {

@@ -741,7 +741,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
      */
     public void onStop(){
         playToken++;
-        if(mediaPlayer!=null){
+        if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         }
         try {
@@ -763,7 +763,7 @@ public class InspectionRecordMessage implements KotlinUserZzimgeUtils.imgeChange
         // The player is released here and must not be used after onDestroy.
         playToken++;
         if(mediaPlayer!=null){
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
         try {

@@ -55,7 +55,10 @@ public class MyAllTaskMessage {
                 MyAllTaskPojo.ResBean mrb = (MyAllTaskPojo.ResBean) data;
                 Intent intent = new Intent();
                 intent.putExtra("id", mrb.getId());
-                activity.startActivity(intent);
+                // The intent names no screen, so it is started only if something handles it.
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
+                }
             }
         });
     }

@@ -52,7 +52,10 @@ public class ProcessedMessageMessage {
                 ProcessedMessageListPojo.ResBean mrb = (ProcessedMessageListPojo.ResBean) data;
                 Intent intent = new Intent();
                 intent.putExtra("id", mrb.getId());
-                activity.startActivity(intent);
+                // The intent names no screen, so it is started only if something handles it.
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
+                }
             }
         });
     }

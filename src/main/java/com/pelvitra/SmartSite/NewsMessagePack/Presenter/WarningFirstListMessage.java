@@ -47,7 +47,10 @@ public class WarningFirstListMessage  {
                 WarningListpojo.ResBean resBean = (WarningListpojo.ResBean) T;
                 Intent intent = new Intent();
                 intent.putExtra("id", resBean.getId());
-                activity.startActivity(intent);
+                // The intent names no screen, so it is started only if something handles it.
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
+                }
             }
         });
     }

@@ -282,7 +282,7 @@ public class RectificationMoreMessage {
      */
     public void onStop(){
         // Only stops playback; the player is kept for reuse and released in onDestroy.
-        if(mediaPlayer!=null){
+        if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         }
 
@@ -312,7 +312,7 @@ public class RectificationMoreMessage {
 
         // After release the player cannot be used again.
         if(mediaPlayer!=null){
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
         }
 

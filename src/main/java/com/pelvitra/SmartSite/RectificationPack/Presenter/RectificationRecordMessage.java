@@ -744,7 +744,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
      * next play click resets it before reuse.
      */
     public void onStop() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
 
         }
@@ -810,7 +810,7 @@ public class RectificationRecordMessage implements KotlinUserZzimgeUtils.imgeCha
      */
     public void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

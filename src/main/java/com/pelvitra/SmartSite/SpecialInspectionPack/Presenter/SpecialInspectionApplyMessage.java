@@ -463,7 +463,7 @@ public class SpecialInspectionApplyMessage {
     public void onStop() {
         // The player is stopped but not released, so it can be reset and reused on the next click.
         playToken++;
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         try {
@@ -495,7 +495,7 @@ public class SpecialInspectionApplyMessage {
         // check.
         playToken++;
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -61,8 +61,8 @@ public class InspectionMoreVoiceAdapter extends RecyclerView.Adapter<BaseViewHol
     }
 
     /**
-     * A null argument only refreshes. An empty list gets a full refresh. Otherwise only position
-     * p, the first appended index, is announced.
+     * A null argument, or a list that was empty before, gets a full refresh. Otherwise the
+     * appended rows, from position p on, are announced.
      */
     public void addDate(List<VoicePojo> list) {
         if (list != null) {
@@ -71,7 +71,7 @@ public class InspectionMoreVoiceAdapter extends RecyclerView.Adapter<BaseViewHol
             if (p == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemInserted(p);
+                notifyItemRangeInserted(p, list.size());
             }
         } else {
             notifyDataSetChanged();

@@ -106,9 +106,10 @@ class RectificationStartActivity : BaseActivity(), KotlinUserZzimgeUtils.imgeCha
 
                     if (MyTextUtils.isEmpty(loca)){
                         // An empty address restarts the client so a later tap can pick up a
-                        // location.
-                        client.start()
+                        // location, and nothing is submitted without one.
+                        if (::client.isInitialized) client.start()
                         Toast.makeText(context,resources.getString(R.string.loction_failandreload),Toast.LENGTH_SHORT).show()
+                        return
                     }
 
                     if (MyTextUtils.isEmpty(findViewById<EditText>(R.id.rectification_tv).text.toString())) {
@@ -160,9 +161,9 @@ class RectificationStartActivity : BaseActivity(), KotlinUserZzimgeUtils.imgeCha
                     }
                     Log.e("hehe", "ces${location!!.latitude}//${location.longitude}")
                     // loca is empty when no address part came back, which the UI check and the
-                    // submit check both test.
+                    // submit check both test. A missing part is null and adds nothing.
                     loca =
-                        location.province + location.city + location.district + location.street + location.town
+                        (location.province ?: "") + (location.city ?: "") + (location.district ?: "") + (location.street ?: "") + (location.town ?: "")
                     // Toasts and the address view are updated on the UI thread.
                     activity.runOnUiThread(object : Runnable {
                         override fun run() {
@@ -200,8 +201,8 @@ class RectificationStartActivity : BaseActivity(), KotlinUserZzimgeUtils.imgeCha
 
     override fun onStart() {
         super.onStart()
-        // client is assigned in onCreate, which always runs before onStart.
-        client.start()
+        // client is unset when the location service failed to start in onCreate.
+        if (::client.isInitialized) client.start()
     }
 
     //图片框操作//

@@ -223,8 +223,6 @@ public class SafetyEvaluationBinderView extends BinderView {
             hidden_danger_rectification_num_tv.setText(MyTextUtils.getNotNullString(pojo.getRes().getDangerabarbeitung(),"0")+"%");
             safety_acceptance_num_tv.setText(MyTextUtils.getNotNullString(pojo.getRes().getSafety(),"0")+"%");
 
-            Float safety_acceptance = Float.valueOf(MyTextUtils.getNotNullString(pojo.getRes().getSafety(),"0"));
-
             try {
                 // BigDecimal parses decimals and intValue drops the fraction: "87.6" gives ring
                 // progress 87. Text that does not parse sets the ring to 0, while the label above
@@ -243,6 +241,7 @@ public class SafetyEvaluationBinderView extends BinderView {
             }
 
             try {
+                Float safety_acceptance = Float.valueOf(MyTextUtils.getNotNullString(pojo.getRes().getSafety(),"0"));
                 int vDise =  new BigDecimal(MyTextUtils.getNotNullString(pojo.getRes().getSafety(),"0")).intValue();
                 safety_acceptance_cv.setProgress(vDise,100);
             }catch (Exception e){
