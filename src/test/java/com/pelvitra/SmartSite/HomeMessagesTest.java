@@ -15,6 +15,7 @@ import com.pelvitra.SmartSite.HomePack.View.Fragment.HomeMessageFragment;
 import com.pelvitra.SmartSite.HomePack.View.Fragment.MyMainFrragmen;
 import com.pelvitra.SmartSite.NewsMessagePack.View.Activity.WarningFirstListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,9 +67,11 @@ public class HomeMessagesTest extends ServerTestBase {
 
         WarningFirstListActivity list = Robolectric.buildActivity(WarningFirstListActivity.class, first).setup().get();
         RecyclerView warnings = list.findViewById(R.id.recycler);
-        waitAdvancing(() -> warnings.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout replace = list.findViewById(R.id.replace);
+        // Paging on is refused until the first page's refresh has fully finished.
+        waitAdvancing(() -> warnings.getAdapter().getItemCount() == 20 && replace.getState() == RefreshState.None);
         assertEquals("一级警告", HomeTest.text(list, R.id.title_tv));
-        ((SmartRefreshLayout) list.findViewById(R.id.replace)).autoLoadMore();
+        replace.autoLoadMore();
         waitAdvancing(() -> warnings.getAdapter().getItemCount() == 23);
 
         // No screen opens a warning or a processed notice: a tap starts nothing, and doesn't crash.
